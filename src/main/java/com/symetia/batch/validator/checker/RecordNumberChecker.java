@@ -1,0 +1,81 @@
+package com.symetia.batch.validator.checker;
+
+import com.symetia.batch.BatchContext;
+import com.symetia.batch.BatchException;
+import com.symetia.batch.Constants;
+import com.symetia.batch.config.BatchConfig;
+import com.symetia.batch.core.BatchTask;
+import com.symetia.batch.core.LoadingStatus;
+import com.symetia.batch.core.Message;
+import com.symetia.batch.process.reader.MsgReader;
+import com.symetia.batch.process.reader.MsgReaderFactory;
+import com.symetia.batch.util.LogWriter;
+import com.symetia.batch.validator.RecordValidator;
+
+/**
+ * 记录总数检查器
+ * 
+ */
+
+public class RecordNumberChecker extends FieldChecker {
+
+    public RecordNumberChecker(RecordValidator vaidator) {
+        super(vaidator);
+        CHECK_ERROR_MESSAGE = "规定主键值不唯一";
+    }
+
+    public void rebuildData() {
+
+    }
+
+    private void replaceData(boolean bReplace) {
+    }
+
+    private void resetDataList() {
+    }
+
+    public boolean validate() {
+        Message msg = (Message) BatchContext.getInstance().getProperites("com.symetia.batch.core.Message");
+        BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);// 从ctx中取得当前批量任务
+        String totalRecords = msg.getHeadSegment().getFieldValue("TotalRecords");
+        // A missing or non-numeric TotalRecords header throws here, outside the try block.
+        int totalRecordNum = Integer.parseInt(totalRecords);
+        int recordNum = 0;
+        String msgVersion = LoadingStatus.getInstance().getMsgversion();
+        int datatype=BatchConfig.getInstance().getTasktype();
+        // Re-reads the whole message file from the current task path to count its records
+        // independently of the data already loaded.
+        try {
+            
+            MsgReader _reader = MsgReaderFactory.getInstance(
+                    datatype, msgVersion);
+            if (null == _reader) {
+                throw new BatchException(1207, "初始化reader失败");// 初始化异常
+            }
+            _reader.setMsgPath(task.getMsgPath());
+            while (_reader.hasRecord()) {
+                byte[] msgReaded = _reader.getNextRecord(true);
+                // A null read is taken as the end only when the reader also reports no further
+                // record; otherwise the loop continues.
+                if (msgReaded == null && !_reader.hasRecord())
+                    break;// 读取完毕
+                // Empty or null records are not counted, so blank entries cannot inflate the
+                // total.
+                if (msgReaded != null && msgReaded.length != 0) {// 读取的内容非空，计数
+                    recordNum++;
+                }
+            }
+        } catch (Exception e) {
+            LogWriter.getInstance().writeSystemErrorLog("记录总数校验错误", e);
+            e.printStackTrace();
+        }
+        // The check passes only when the counted records equal the header TotalRecords exactly.
+        if (totalRecordNum != recordNum)
+            return false;
+        return true;
+    }
+
+    public String getCheckType() {
+        return "EQUAL";
+    }
+}
