@@ -96,19 +96,19 @@ public class Segment {
 
         if (fieldDesc == null)  return null;
 
-        // Field positions are inclusive and 0-based within the segment, so start 4 and end 7 give
-        // a 4-byte field.
-        byte[] byteValue = new byte[fieldDesc.getSegmentEndPosition() -fieldDesc.getSegmentStartPotison() + 1];
-
-        // 非法字符处理后按原长度补空格的缓冲区
-        byte[] byteValue2 = new byte[fieldDesc.getSegmentEndPosition() -fieldDesc.getSegmentStartPotison() + 1];;
-
           // 处理变长字段的设计。根据前面字段的内容,确定字段的位置 获得字段开始和结束位置。
         if ((fieldDesc.getSegmentStartPotison() ==-1) || ((fieldDesc.getFieldLength()!=null) && (fieldDesc.getFieldLength().startsWith("$")))) {
             fieldDesc = getSegmentPosition(fieldName);
 
             if (fieldDesc == null)   return null;
         }
+
+        // Field positions are inclusive and 0-based within the segment, so start 4 and end 7 give
+        // a 4-byte field.
+        byte[] byteValue = new byte[fieldDesc.getSegmentEndPosition() -fieldDesc.getSegmentStartPotison() + 1];
+
+        // 非法字符处理后按原长度补空格的缓冲区
+        byte[] byteValue2 = new byte[fieldDesc.getSegmentEndPosition() -fieldDesc.getSegmentStartPotison() + 1];;
 
         //校验字段的位置信息。
         if (fieldDesc.getSegmentEndPosition() > dataBytes.length) return null;

@@ -132,11 +132,13 @@ public class RecordChecker implements MsgLoader
                 {
                 	// 校验失败的记录写入失败记录文件
                 	feedback.writeReocrd(badout, fileName, result, record.getInitialBytes());
+                	com.symetia.batch.core.LoadingStatus.getInstance().addLoadFailRecordNum(1);
                 	continue ;
                 }
                 else
                 {
                 	//写成功记录的正常文件
+                	com.symetia.batch.core.LoadingStatus.getInstance().addHadLoadRecordNum(1);
                 	if (boutPutFile)
                 	{
 		                	// Each passing record is written as its raw bytes followed by CRLF.

@@ -37,8 +37,8 @@ public class RecordNumberChecker extends FieldChecker {
     public boolean validate() {
         Message msg = (Message) BatchContext.getInstance().getProperites("com.symetia.batch.core.Message");
         BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);// 从ctx中取得当前批量任务
-        String totalRecords = msg.getHeadSegment().getFieldValue("TotalRecords");
-        // A missing or non-numeric TotalRecords header throws here, outside the try block.
+        String totalRecords = msg.getHeadSegment().getFieldValue("RecordCount");
+        // A missing or non-numeric RecordCount header throws here, outside the try block.
         int totalRecordNum = Integer.parseInt(totalRecords);
         int recordNum = 0;
         String msgVersion = LoadingStatus.getInstance().getMsgversion();
@@ -69,7 +69,7 @@ public class RecordNumberChecker extends FieldChecker {
             LogWriter.getInstance().writeSystemErrorLog("记录总数校验错误", e);
             e.printStackTrace();
         }
-        // The check passes only when the counted records equal the header TotalRecords exactly.
+        // The check passes only when the counted records equal the header RecordCount exactly.
         if (totalRecordNum != recordNum)
             return false;
         return true;
