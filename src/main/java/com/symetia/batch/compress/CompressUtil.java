@@ -20,8 +20,7 @@ import org.apache.log4j.Category;
 /**
  * 报文文件的压缩和解压(zip 格式, java.util.zip).
  * 压缩包中只有一个条目, 以源文件的文件名命名; 解压时把第一个条目的内容写到目标文件.
- * 失败时抛出 CompressException, 代码为 ERROR_CODE_COMPRESS_ERROR 或 ERROR_CODE_DECOMPRESS_ERROR,
- * 并删除已写出的目标文件.
+ * 失败时抛出 CompressException, 代码为 ERROR_CODE_COMPRESS_ERROR 或 ERROR_CODE_DECOMPRESS_ERROR.
  */
 public class CompressUtil {
 
@@ -42,13 +41,10 @@ public class CompressUtil {
     public static void compress(String in, String out) throws CompressException {
         InputStream fin = null;
         ZipOutputStream zout = null;
-        boolean outOpened = false;
-        boolean done = false;
         try {
             File source = new File(in);
             fin = new BufferedInputStream(new FileInputStream(source));
             zout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(out)));
-            outOpened = true;
             ZipEntry entry = new ZipEntry(source.getName());
             entry.setTime(source.lastModified());
             zout.putNextEntry(entry);
@@ -57,7 +53,6 @@ public class CompressUtil {
             zout.finish();
             zout.close();
             zout = null;
-            done = true;
         } catch (Exception e) {
             String msg = "报文压缩失败: " + in;
             _log.error(msg, e);
@@ -65,9 +60,6 @@ public class CompressUtil {
         } finally {
             closeQuietly(fin);
             closeQuietly(zout);
-            if (outOpened && !done) {
-                new File(out).delete();
-            }
         }
     }
 
@@ -81,8 +73,6 @@ public class CompressUtil {
     public static void deCompress(String in, String out) throws CompressException {
         ZipInputStream zin = null;
         OutputStream fout = null;
-        boolean outOpened = false;
-        boolean done = false;
         try {
             zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(in)));
             ZipEntry entry = zin.getNextEntry();
@@ -94,11 +84,9 @@ public class CompressUtil {
                         "不是有效的压缩文件: " + in);
             }
             fout = new BufferedOutputStream(new FileOutputStream(out));
-            outOpened = true;
             copy(zin, fout);
             fout.close();
             fout = null;
-            done = true;
         } catch (CompressException e) {
             _log.error(e.getMessage());
             throw e;
@@ -109,9 +97,6 @@ public class CompressUtil {
         } finally {
             closeQuietly(zin);
             closeQuietly(fout);
-            if (outOpened && !done) {
-                new File(out).delete();
-            }
         }
     }
 

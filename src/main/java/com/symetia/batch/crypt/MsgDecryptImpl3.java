@@ -8,7 +8,6 @@ import com.symetia.foundation.exception.CFCCException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,7 +34,7 @@ import org.apache.log4j.Category;
  * Constants.GLOBAL_PROPERITY_PRIVATE_KEY_PASSWORD.</li>
  * </ul>
  * 失败时抛出 BatchException: 加密为 ERROR_CODE_CRYPT_ERROR, 解密为 ERROR_CODE_DECRYPT_ERROR,
- * 密钥类型不对为 ERROR_CODE_CRYPT_METHOD_ERROR. 失败时已写出的目标文件会被删除.
+ * 密钥类型不对为 ERROR_CODE_CRYPT_METHOD_ERROR.
  */
 public class MsgDecryptImpl3 implements Cryption {
 
@@ -76,22 +75,11 @@ public class MsgDecryptImpl3 implements Cryption {
                 "不支持的密钥类型: " + keyType);
     }
 
-    private static String getHome() {
-        String home = BatchContext.getInstance().getBaseHome();
-        if (home == null) {
-            return "";
-        }
-        if (home.length() > 0 && !home.endsWith("/") && !home.endsWith("\\")) {
-            home = home + "/";
-        }
-        return home;
-    }
-
     /**
      * 读取证书文件中的公钥
      */
     private Key loadPublicKey(int errorCode) throws BatchException {
-        String certFile = getHome() + Constants.SYSTEM_PUBLIC_KEY;
+        String certFile = BatchContext.getInstance().getBaseHome() + Constants.SYSTEM_PUBLIC_KEY;
         InputStream in = null;
         try {
             in = new BufferedInputStream(new FileInputStream(certFile));
@@ -110,7 +98,7 @@ public class MsgDecryptImpl3 implements Cryption {
      * 读取密钥库中第一个私钥条目的私钥
      */
     private Key loadPrivateKey(int errorCode) throws BatchException {
-        String storeFile = getHome() + Constants.SYSTEM_KEYSORE_NAME;
+        String storeFile = BatchContext.getInstance().getBaseHome() + Constants.SYSTEM_KEYSORE_NAME;
         char[] storePassword = toChars(BatchContext.getInstance().getProperites(
                 Constants.GLOBAL_PROPSRITY_KEYSTORE_PASSWORD));
         char[] keyPassword = toChars(BatchContext.getInstance().getProperites(
@@ -153,8 +141,6 @@ public class MsgDecryptImpl3 implements Cryption {
             int errorCode) throws BatchException {
         InputStream in = null;
         OutputStream out = null;
-        boolean outOpened = false;
-        boolean done = false;
         try {
             int keyBytes = (((RSAKey) key).getModulus().bitLength() + 7) / 8;
             int blockSize = (mode == Cipher.ENCRYPT_MODE) ? keyBytes - PADDING_LENGTH : keyBytes;
@@ -163,7 +149,6 @@ public class MsgDecryptImpl3 implements Cryption {
 
             in = new BufferedInputStream(new FileInputStream(sourceFileName));
             out = new BufferedOutputStream(new FileOutputStream(destFileName));
-            outOpened = true;
 
             byte[] block = new byte[blockSize];
             int len;
@@ -171,7 +156,6 @@ public class MsgDecryptImpl3 implements Cryption {
                 out.write(cipher.doFinal(block, 0, len));
             }
             out.flush();
-            done = true;
         } catch (Exception e) {
             String msg = (mode == Cipher.ENCRYPT_MODE ? "报文加密失败: " : "报文解密失败: ")
                     + sourceFileName;
@@ -180,9 +164,6 @@ public class MsgDecryptImpl3 implements Cryption {
         } finally {
             closeQuietly(in);
             closeQuietly(out);
-            if (outOpened && !done) {
-                new File(destFileName).delete();
-            }
         }
     }
 
