@@ -1,0 +1,188 @@
+package com.symetia.batch.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.symetia.batch.BatchContext;
+import com.symetia.batch.SampleData;
+import com.symetia.batch.config.BatchConfig;
+import com.symetia.batch.validator.PrepareFileStatus;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The main window as main builds it (needs a display, e.g. xvfb-run), and the configuration
+ * listener as main starts it.
+ */
+public class DataPrepareTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String REPO_HOME = new File("").getAbsolutePath() + "/";
+
+    /** Runs the call on the Swing thread and gives back its answer. */
+    private static Object onEdt(Callable call) throws Exception {
+        FutureTask task = new FutureTask(call);
+        SwingUtilities.invokeAndWait(task);
+        return task.get();
+    }
+
+    /** Polls the condition every half second, for at most the given seconds. */
+    private static boolean waitFor(Callable condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            if (((Boolean) condition.call()).booleanValue()) {
+                return true;
+            }
+            Thread.sleep(500);
+        }
+        return false;
+    }
+
+    private static String[] row(final DataPrepare frame, final File file) throws Exception {
+        return (String[]) onEdt(new Callable() {
+            public Object call() {
+                for (int i = 0; i < frame.fileModel.getRowCount(); i++) {
+                    String[] data = frame.fileModel.getRowData(i);
+                    if (new File(data[0]).equals(file.getAbsoluteFile())) {
+                        return data.clone();
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    /** The contents of the output files whose names start with prefix and contain part. */
+    private static String outputs(File dir, String prefix, String part) throws Exception {
+        StringBuffer text = new StringBuffer();
+        File[] files = dir.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            if (files[i].getName().startsWith(prefix) && files[i].getName().indexOf(part) != -1) {
+                text.append(new String(Files.readAllBytes(files[i].toPath()), "GB18030"));
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void startRunsTheWaitingFilesAndShowsTheCounts() throws Exception {
+        final File in = tmp.newFolder("in");
+        final File more = tmp.newFolder("in", "more");
+        final File out = tmp.newFolder("out");
+        String good1 = SampleData.goodRecord("ACC001");
+        String good2 = SampleData.goodRecord("ACC002");
+        String bad = SampleData.goodRecord("ACC003").replace("CNY", "XXX");
+        final File data = SampleData.write(in, SampleData.FILE_NAME, SampleData.header(3), new String[] { good1, bad, good2 });
+        final File badName = SampleData.write(more, "BADNAME.txt", SampleData.header(1), new String[] { good1 });
+        final File badHeader = SampleData.write(more, SampleData.FINANCE_CODE + "2008060021000.txt",
+                SampleData.header(1).replace("200806", "200807"), new String[] { good1 });
+
+        final DataPrepare frame = (DataPrepare) onEdt(new Callable() {
+            public Object call() {
+                DataPrepare f = DataPrepare.createMainFrame(REPO_HOME);
+                f.setVisible(true);
+                f.addFile(data);
+                f.addFile(more);
+                f.setOutputDir(out);
+                return f;
+            }
+        });
+        try {
+            assertEquals(PrepareFileStatus.WAIT.getDesc(), row(frame, data)[2]);
+            assertTrue(row(frame, badName)[2].startsWith(PrepareFileStatus.INVALID_NAME.getDesc()));
+            assertTrue(row(frame, badHeader)[2].startsWith(PrepareFileStatus.INVALID_HEADER.getDesc()));
+
+            onEdt(new Callable() {
+                public Object call() {
+                    frame.startCmd_actionPerformed(null);
+                    return null;
+                }
+            });
+            assertFalse(frame.startCmd.isEnabled());
+            assertFalse(frame.openFileCmd.isEnabled());
+            // Done, and the engine has told that no file is left: the buttons are back on.
+            assertTrue("the file was not done in time", waitFor(new Callable() {
+                public Object call() throws Exception {
+                    return Boolean.valueOf(PrepareFileStatus.DONE.getDesc().equals(row(frame, data)[2])
+                            && frame.startCmd.isEnabled());
+                }
+            }, 90));
+
+            String[] done = row(frame, data);
+            assertEquals("3", done[3]);
+            assertEquals("2", done[4]);
+            assertEquals("1", done[5]);
+            assertEquals(100, frame.progressBar.getValue());
+
+            String badLog = outputs(out, "badRecord", ".log.");
+            assertTrue(badLog, badLog.indexOf("ACC003") != -1);
+            assertTrue(badLog, badLog.indexOf("B06") != -1);
+            assertEquals(badLog, -1, badLog.indexOf("ACC001"));
+            String okFile = outputs(out, "okRecord", ".txt.");
+            assertEquals(good1 + "\r\n" + good2 + "\r\n", okFile);
+
+            assertTrue(row(frame, badName)[2].startsWith(PrepareFileStatus.INVALID_NAME.getDesc()));
+            assertTrue(row(frame, badHeader)[2].startsWith(PrepareFileStatus.INVALID_HEADER.getDesc()));
+            assertEquals("", row(frame, badHeader)[3]);
+        } finally {
+            onEdt(new Callable() {
+                public Object call() {
+                    frame.dispose();
+                    return null;
+                }
+            });
+        }
+    }
+
+    @Test
+    public void configFileListenerReloadsAChangedBatchXml() throws Exception {
+        File conf = tmp.newFolder("home", "conf");
+        File[] xml = new File(REPO_HOME, "conf").listFiles();
+        for (int i = 0; i < xml.length; i++) {
+            if (xml[i].getName().endsWith(".xml")) {
+                Files.copy(xml[i].toPath(), new File(conf, xml[i].getName()).toPath());
+            }
+        }
+        final File batchXml = new File(conf, "batch.xml");
+        final String text = new String(Files.readAllBytes(batchXml.toPath()), "UTF-8");
+        assertTrue(text.indexOf("<sysname>BATCH</sysname>") != -1);
+        Files.write(batchXml.toPath(), text.replace("<sysname>BATCH</sysname>", "<sysname>FIRST</sysname>").getBytes("UTF-8"));
+
+        BatchContext.getInstance().setBaseHome(conf.getParentFile().getAbsolutePath() + "/");
+        try {
+            DataPrepare.startConfigFileListener();
+            assertTrue("first read", waitFor(new Callable() {
+                public Object call() {
+                    return Boolean.valueOf("FIRST".equals(BatchConfig.getInstance().getSysname()));
+                }
+            }, 30));
+
+            long before = batchXml.lastModified();
+            Files.write(batchXml.toPath(), text.replace("<sysname>BATCH</sysname>", "<sysname>SECOND</sysname>").getBytes("UTF-8"));
+            if (batchXml.lastModified() <= before) {
+                // for file systems whose times are coarser than the time between the two writes
+                batchXml.setLastModified(before + 1000);
+            }
+            assertTrue("read again after the change", waitFor(new Callable() {
+                public Object call() {
+                    return Boolean.valueOf("SECOND".equals(BatchConfig.getInstance().getSysname()));
+                }
+            }, 30));
+        } finally {
+            BatchContext.getInstance().setBaseHome(REPO_HOME);
+            BatchConfig.getInstance().reloadConfiguration();
+        }
+    }
+}
