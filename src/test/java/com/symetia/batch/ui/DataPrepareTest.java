@@ -14,8 +14,14 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,6 +36,57 @@ public class DataPrepareTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static final String REPO_HOME = new File("").getAbsolutePath() + "/";
+
+    /** One window for all tests, as the engine reports to the window that first started it. */
+    private static DataPrepare frame;
+
+    @BeforeClass
+    public static void openWindow() throws Exception {
+        frame = (DataPrepare) onEdt(new Callable() {
+            public Object call() {
+                DataPrepare f = DataPrepare.createMainFrame(REPO_HOME);
+                f.setVisible(true);
+                return f;
+            }
+        });
+    }
+
+    @AfterClass
+    public static void closeWindow() throws Exception {
+        onEdt(new Callable() {
+            public Object call() {
+                frame.dispose();
+                return null;
+            }
+        });
+    }
+
+    private static void click(final JButton button) throws Exception {
+        onEdt(new Callable() {
+            public Object call() {
+                button.doClick();
+                return null;
+            }
+        });
+    }
+
+    private static void add(final File file) throws Exception {
+        onEdt(new Callable() {
+            public Object call() {
+                frame.addFile(file);
+                return null;
+            }
+        });
+    }
+
+    /** Waits until the file's row shows the status and the start button is on again. */
+    private static boolean waitForStatus(final File file, final PrepareFileStatus status, int seconds) throws Exception {
+        return waitFor(new Callable() {
+            public Object call() throws Exception {
+                return Boolean.valueOf(status.getDesc().equals(row(frame, file)[2]) && frame.startCmd.isEnabled());
+            }
+        }, seconds);
+    }
 
     /** Runs the call on the Swing thread and gives back its answer. */
     private static Object onEdt(Callable call) throws Exception {
@@ -89,61 +146,98 @@ public class DataPrepareTest {
         final File badHeader = SampleData.write(more, SampleData.FINANCE_CODE + "2008060021000.txt",
                 SampleData.header(1).replace("200806", "200807"), new String[] { good1 });
 
-        final DataPrepare frame = (DataPrepare) onEdt(new Callable() {
+        onEdt(new Callable() {
             public Object call() {
-                DataPrepare f = DataPrepare.createMainFrame(REPO_HOME);
-                f.setVisible(true);
-                f.addFile(data);
-                f.addFile(more);
-                f.setOutputDir(out);
-                return f;
+                frame.addFile(data);
+                frame.addFile(more);
+                frame.setOutputDir(out);
+                return null;
             }
         });
-        try {
-            assertEquals(PrepareFileStatus.WAIT.getDesc(), row(frame, data)[2]);
-            assertTrue(row(frame, badName)[2].startsWith(PrepareFileStatus.INVALID_NAME.getDesc()));
-            assertTrue(row(frame, badHeader)[2].startsWith(PrepareFileStatus.INVALID_HEADER.getDesc()));
+        assertEquals(PrepareFileStatus.WAIT.getDesc(), row(frame, data)[2]);
+        assertTrue(row(frame, badName)[2].startsWith(PrepareFileStatus.INVALID_NAME.getDesc()));
+        assertTrue(row(frame, badHeader)[2].startsWith(PrepareFileStatus.INVALID_HEADER.getDesc()));
 
-            onEdt(new Callable() {
-                public Object call() {
-                    frame.startCmd_actionPerformed(null);
-                    return null;
+        click(frame.startCmd);
+        assertFalse(frame.startCmd.isEnabled());
+        assertFalse(frame.openFileCmd.isEnabled());
+        // Done, and the engine has told that no file is left: the buttons are back on.
+        assertTrue("the file was not done in time", waitForStatus(data, PrepareFileStatus.DONE, 90));
+
+        String[] done = row(frame, data);
+        assertEquals("3", done[3]);
+        assertEquals("2", done[4]);
+        assertEquals("1", done[5]);
+        assertEquals(100, frame.progressBar.getValue());
+
+        String badLog = outputs(out, "badRecord", ".log.");
+        assertTrue(badLog, badLog.indexOf("ACC003") != -1);
+        assertTrue(badLog, badLog.indexOf("B06") != -1);
+        assertEquals(badLog, -1, badLog.indexOf("ACC001"));
+        String okFile = outputs(out, "okRecord", ".txt.");
+        assertEquals(good1 + "\r\n" + good2 + "\r\n", okFile);
+
+        assertTrue(row(frame, badName)[2].startsWith(PrepareFileStatus.INVALID_NAME.getDesc()));
+        assertTrue(row(frame, badHeader)[2].startsWith(PrepareFileStatus.INVALID_HEADER.getDesc()));
+        assertEquals("", row(frame, badHeader)[3]);
+    }
+
+    @Test
+    public void stopLetsTheFileInWorkFinishAndStartResumes() throws Exception {
+        File dir = tmp.newFolder("stop");
+        final File first = SampleData.write(dir, SampleData.FINANCE_CODE + "2008060031000.txt", SampleData.header(1),
+                new String[] { SampleData.goodRecord("ACC001") });
+        File second = SampleData.write(dir, SampleData.FINANCE_CODE + "2008060041000.txt", SampleData.header(1),
+                new String[] { SampleData.goodRecord("ACC001") });
+        add(dir);
+        click(frame.startCmd);
+        assertTrue("the first file was not started", waitFor(new Callable() {
+            public Object call() throws Exception {
+                return Boolean.valueOf(PrepareFileStatus.DOING.getDesc().equals(row(frame, first)[2]));
+            }
+        }, 60));
+        click(frame.stopCmd);
+
+        assertTrue("the engine did not stop", waitForStatus(first, PrepareFileStatus.DONE, 60));
+        assertEquals("1", row(frame, first)[4]);
+        assertEquals(PrepareFileStatus.WAIT.getDesc(), row(frame, second)[2]);
+
+        click(frame.startCmd);
+        assertTrue("the second file was not done", waitForStatus(second, PrepareFileStatus.DONE, 60));
+    }
+
+    @Test
+    public void doubleClickShowsTheRowDetails() throws Exception {
+        final File data = SampleData.write(tmp.getRoot(), "BADNAME.txt", SampleData.header(1), new String[0]);
+        add(data);
+        final int rowNumber = frame.fileModel.getFileInfoRowNumber(row(frame, data)[0]);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                java.awt.Rectangle cell = frame.fileTable.getCellRect(rowNumber, 0, true);
+                frame.fileTable.dispatchEvent(new MouseEvent(frame.fileTable, MouseEvent.MOUSE_CLICKED,
+                        System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1));
+            }
+        });
+        final DetailInformation[] shown = new DetailInformation[1];
+        assertTrue("no details shown", waitFor(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof DetailInformation && windows[i].isShowing()) {
+                        shown[0] = (DetailInformation) windows[i];
+                    }
                 }
-            });
-            assertFalse(frame.startCmd.isEnabled());
-            assertFalse(frame.openFileCmd.isEnabled());
-            // Done, and the engine has told that no file is left: the buttons are back on.
-            assertTrue("the file was not done in time", waitFor(new Callable() {
-                public Object call() throws Exception {
-                    return Boolean.valueOf(PrepareFileStatus.DONE.getDesc().equals(row(frame, data)[2])
-                            && frame.startCmd.isEnabled());
-                }
-            }, 90));
-
-            String[] done = row(frame, data);
-            assertEquals("3", done[3]);
-            assertEquals("2", done[4]);
-            assertEquals("1", done[5]);
-            assertEquals(100, frame.progressBar.getValue());
-
-            String badLog = outputs(out, "badRecord", ".log.");
-            assertTrue(badLog, badLog.indexOf("ACC003") != -1);
-            assertTrue(badLog, badLog.indexOf("B06") != -1);
-            assertEquals(badLog, -1, badLog.indexOf("ACC001"));
-            String okFile = outputs(out, "okRecord", ".txt.");
-            assertEquals(good1 + "\r\n" + good2 + "\r\n", okFile);
-
-            assertTrue(row(frame, badName)[2].startsWith(PrepareFileStatus.INVALID_NAME.getDesc()));
-            assertTrue(row(frame, badHeader)[2].startsWith(PrepareFileStatus.INVALID_HEADER.getDesc()));
-            assertEquals("", row(frame, badHeader)[3]);
-        } finally {
-            onEdt(new Callable() {
-                public Object call() {
-                    frame.dispose();
-                    return null;
-                }
-            });
-        }
+                return Boolean.valueOf(shown[0] != null);
+            }
+        }, 10));
+        assertEquals(row(frame, data)[0], shown[0].textAreaFileName.getText());
+        assertEquals(row(frame, data)[2], shown[0].textAreaStatus.getText());
+        onEdt(new Callable() {
+            public Object call() {
+                shown[0].cmdOk.doClick();
+                return null;
+            }
+        });
     }
 
     @Test
