@@ -39,27 +39,16 @@ public class CompressUtil {
      * @throws CompressException
      */
     public static void compress(String in, String out) throws CompressException {
-        InputStream fin = null;
-        ZipOutputStream zout = null;
-        try {
-            File source = new File(in);
-            fin = new BufferedInputStream(new FileInputStream(source));
-            zout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(out)));
-            ZipEntry entry = new ZipEntry(source.getName());
-            entry.setTime(source.lastModified());
-            zout.putNextEntry(entry);
+        File source = new File(in);
+        try (InputStream fin = new BufferedInputStream(new FileInputStream(source));
+                ZipOutputStream zout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(out)))) {
+            zout.putNextEntry(new ZipEntry(source.getName()));
             copy(fin, zout);
             zout.closeEntry();
-            zout.finish();
-            zout.close();
-            zout = null;
         } catch (Exception e) {
             String msg = "报文压缩失败: " + in;
             _log.error(msg, e);
             throw new CompressException(Constants.ERROR_CODE_COMPRESS_ERROR, msg, e);
-        } finally {
-            closeQuietly(fin);
-            closeQuietly(zout);
         }
     }
 
@@ -71,10 +60,7 @@ public class CompressUtil {
      * @throws CompressException 文件不存在、不是 zip 文件(没有条目)或读写出错
      */
     public static void deCompress(String in, String out) throws CompressException {
-        ZipInputStream zin = null;
-        OutputStream fout = null;
-        try {
-            zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(in)));
+        try (ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(in)))) {
             ZipEntry entry = zin.getNextEntry();
             while (entry != null && entry.isDirectory()) {
                 entry = zin.getNextEntry();
@@ -83,10 +69,9 @@ public class CompressUtil {
                 throw new CompressException(Constants.ERROR_CODE_DECOMPRESS_ERROR,
                         "不是有效的压缩文件: " + in);
             }
-            fout = new BufferedOutputStream(new FileOutputStream(out));
-            copy(zin, fout);
-            fout.close();
-            fout = null;
+            try (OutputStream fout = new BufferedOutputStream(new FileOutputStream(out))) {
+                copy(zin, fout);
+            }
         } catch (CompressException e) {
             _log.error(e.getMessage());
             throw e;
@@ -94,9 +79,6 @@ public class CompressUtil {
             String msg = "报文解压失败: " + in;
             _log.error(msg, e);
             throw new CompressException(Constants.ERROR_CODE_DECOMPRESS_ERROR, msg, e);
-        } finally {
-            closeQuietly(zin);
-            closeQuietly(fout);
         }
     }
 
@@ -105,26 +87,6 @@ public class CompressUtil {
         int n;
         while ((n = in.read(buffer)) != -1) {
             out.write(buffer, 0, n);
-        }
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                // ignore
-            }
-        }
-    }
-
-    private static void closeQuietly(OutputStream out) {
-        if (out != null) {
-            try {
-                out.close();
-            } catch (IOException e) {
-                // ignore
-            }
         }
     }
 }

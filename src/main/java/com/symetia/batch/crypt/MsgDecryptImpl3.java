@@ -80,17 +80,13 @@ public class MsgDecryptImpl3 implements Cryption {
      */
     private Key loadPublicKey(int errorCode) throws BatchException {
         String certFile = BatchContext.getInstance().getBaseHome() + Constants.SYSTEM_PUBLIC_KEY;
-        InputStream in = null;
-        try {
-            in = new BufferedInputStream(new FileInputStream(certFile));
+        try (InputStream in = new BufferedInputStream(new FileInputStream(certFile))) {
             CertificateFactory cf = CertificateFactory.getInstance("X.509");
             Certificate cert = cf.generateCertificate(in);
             return cert.getPublicKey();
         } catch (Exception e) {
             _log.error("读取公钥证书失败: " + certFile, e);
             throw new BatchException(errorCode, "读取公钥证书失败: " + certFile, e);
-        } finally {
-            closeQuietly(in);
         }
     }
 
@@ -103,9 +99,7 @@ public class MsgDecryptImpl3 implements Cryption {
                 Constants.GLOBAL_PROPSRITY_KEYSTORE_PASSWORD));
         char[] keyPassword = toChars(BatchContext.getInstance().getProperites(
                 Constants.GLOBAL_PROPERITY_PRIVATE_KEY_PASSWORD));
-        InputStream in = null;
-        try {
-            in = new BufferedInputStream(new FileInputStream(storeFile));
+        try (InputStream in = new BufferedInputStream(new FileInputStream(storeFile))) {
             // 样例密钥库为 JKS 格式, Java 8 可以读取
             KeyStore ks = KeyStore.getInstance("JKS");
             ks.load(in, storePassword);
@@ -125,8 +119,6 @@ public class MsgDecryptImpl3 implements Cryption {
         } catch (Exception e) {
             _log.error("读取私钥失败: " + storeFile, e);
             throw new BatchException(errorCode, "读取私钥失败: " + storeFile, e);
-        } finally {
-            closeQuietly(in);
         }
     }
 
@@ -139,31 +131,23 @@ public class MsgDecryptImpl3 implements Cryption {
      */
     private void process(int mode, Key key, String sourceFileName, String destFileName,
             int errorCode) throws BatchException {
-        InputStream in = null;
-        OutputStream out = null;
-        try {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(sourceFileName));
+                OutputStream out = new BufferedOutputStream(new FileOutputStream(destFileName))) {
             int keyBytes = (((RSAKey) key).getModulus().bitLength() + 7) / 8;
             int blockSize = (mode == Cipher.ENCRYPT_MODE) ? keyBytes - PADDING_LENGTH : keyBytes;
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(mode, key);
-
-            in = new BufferedInputStream(new FileInputStream(sourceFileName));
-            out = new BufferedOutputStream(new FileOutputStream(destFileName));
 
             byte[] block = new byte[blockSize];
             int len;
             while ((len = readBlock(in, block)) > 0) {
                 out.write(cipher.doFinal(block, 0, len));
             }
-            out.flush();
         } catch (Exception e) {
             String msg = (mode == Cipher.ENCRYPT_MODE ? "报文加密失败: " : "报文解密失败: ")
                     + sourceFileName;
             _log.error(msg, e);
             throw new BatchException(errorCode, msg, e);
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
         }
     }
 
@@ -182,25 +166,5 @@ public class MsgDecryptImpl3 implements Cryption {
             total += n;
         }
         return total;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                // ignore
-            }
-        }
-    }
-
-    private static void closeQuietly(OutputStream out) {
-        if (out != null) {
-            try {
-                out.close();
-            } catch (IOException e) {
-                // ignore
-            }
-        }
     }
 }
