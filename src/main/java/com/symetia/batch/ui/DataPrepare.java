@@ -321,6 +321,8 @@ public class DataPrepare
     {
       return;
     }
+    fileModel.removeAllRow();
+    fileModel.fireTableDataChanged();
     File[] files = chooser.getSelectedFiles();
     for (int i = 0; i < files.length; i++)
     {
@@ -337,6 +339,8 @@ public class DataPrepare
     {
       return;
     }
+    fileModel.removeAllRow();
+    fileModel.fireTableDataChanged();
     addFile(chooser.getSelectedFile());
   }
 

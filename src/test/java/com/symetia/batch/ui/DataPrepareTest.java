@@ -18,6 +18,8 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -77,6 +79,40 @@ public class DataPrepareTest {
                 return null;
             }
         });
+    }
+
+    /** Opens the file through the open-file command: its chooser is found among the windows and approved. */
+    private static void openWithChooser(final File file) throws Exception {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                frame.openFileCmd.doClick();
+            }
+        });
+        final JFileChooser[] chooser = new JFileChooser[1];
+        assertTrue("no file chooser shown", waitFor(new Callable() {
+            public Object call() {
+                Window[] windows = Window.getWindows();
+                for (int i = 0; i < windows.length; i++) {
+                    if (windows[i] instanceof JDialog && windows[i].isShowing()
+                            && ((JDialog) windows[i]).getContentPane().getComponent(0) instanceof JFileChooser) {
+                        chooser[0] = (JFileChooser) ((JDialog) windows[i]).getContentPane().getComponent(0);
+                    }
+                }
+                return Boolean.valueOf(chooser[0] != null);
+            }
+        }, 10));
+        onEdt(new Callable() {
+            public Object call() {
+                chooser[0].setSelectedFiles(new File[] { file });
+                chooser[0].approveSelection();
+                return null;
+            }
+        });
+        assertTrue("the chosen file was not added", waitFor(new Callable() {
+            public Object call() throws Exception {
+                return Boolean.valueOf(row(frame, file) != null);
+            }
+        }, 10));
     }
 
     /** Waits until the file's row shows the status and the start button is on again. */
@@ -204,6 +240,33 @@ public class DataPrepareTest {
 
         click(frame.startCmd);
         assertTrue("the second file was not done", waitForStatus(second, PrepareFileStatus.DONE, 60));
+    }
+
+    @Test
+    public void aFileOpenedAgainHasOneRowThatGetsItsResult() throws Exception {
+        File dir = tmp.newFolder("again");
+        File data = SampleData.write(dir, SampleData.FINANCE_CODE + "2008060051000.txt", SampleData.header(2),
+                new String[] { SampleData.goodRecord("ACC001"), SampleData.goodRecord("ACC002").replace("CNY", "XXX") });
+        final File out = tmp.newFolder("againOut");
+        onEdt(new Callable() {
+            public Object call() {
+                frame.setOutputDir(out);
+                return null;
+            }
+        });
+        openWithChooser(data);
+        click(frame.startCmd);
+        assertTrue("the first run did not end", waitForStatus(data, PrepareFileStatus.DONE, 60));
+
+        openWithChooser(data);
+        assertEquals(1, frame.fileModel.getRowCount());
+        assertEquals(PrepareFileStatus.WAIT.getDesc(), row(frame, data)[2]);
+        click(frame.startCmd);
+        assertTrue("the second run did not end", waitForStatus(data, PrepareFileStatus.DONE, 60));
+        String[] done = row(frame, data);
+        assertEquals("2", done[3]);
+        assertEquals("1", done[4]);
+        assertEquals("1", done[5]);
     }
 
     @Test

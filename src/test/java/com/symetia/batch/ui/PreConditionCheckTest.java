@@ -68,6 +68,8 @@ public class PreConditionCheckTest {
         assertEquals("", codes(GOOD));
         assertEquals("B06", codes(BAD));
         assertEquals("B06;B13", codes(BAD.replace("100080", "0800AB")));
+        // a Chinese name is GB18030 double-byte text, as the name check expects (same byte length)
+        assertEquals("", codes(GOOD.replace("ZHANG SAN", "周八     ")));
         ArrayList list = new ArrayList();
         list.add(GOOD.getBytes("GB18030"));
         list.add(BAD.getBytes("GB18030"));
@@ -84,7 +86,8 @@ public class PreConditionCheckTest {
         check.checkbody();
         String ok = new String(Files.readAllBytes(new File(file.getPath() + ".ok").toPath()), "GB18030");
         assertEquals(GOOD + "\r\n" + GOOD.replace("ACC001", "ACC003") + "\r\n", ok);
-        String bad = new String(Files.readAllBytes(new File(file.getPath() + ".bad").toPath()));
+        // the reasons are GB18030 like the record
+        String bad = new String(Files.readAllBytes(new File(file.getPath() + ".bad").toPath()), "GB18030");
         assertEquals(BAD + "检查域[Currency]不在列表中:errorcodeB06\r\n", bad);
     }
 
