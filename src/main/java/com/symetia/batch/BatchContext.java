@@ -1,5 +1,6 @@
 package com.symetia.batch;
 
+import java.io.File;
 import java.util.HashMap;
 
 /**
@@ -28,6 +29,10 @@ public class BatchContext {
     }
 
     public synchronized void setBaseHome(String baseHome) {
+        //ms_没有以路径分隔符结尾时补上“/”
+        if (baseHome != null && baseHome.length() > 0 && !baseHome.endsWith("/") && !baseHome.endsWith(File.separator)) {
+            baseHome = baseHome + "/";
+        }
         this.baseHome = baseHome;
     }
 

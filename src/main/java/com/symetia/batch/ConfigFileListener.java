@@ -41,7 +41,9 @@ public class ConfigFileListener extends Observable implements Runnable {
                 Thread.currentThread();
                 Thread.sleep(10 * 1000);
             } catch (InterruptedException e) {
+                // An interrupt stops the listener.
                 e.printStackTrace();
+                return;
             }
 
         }

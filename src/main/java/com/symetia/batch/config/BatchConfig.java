@@ -63,10 +63,9 @@ public class BatchConfig implements Cloneable {
 	private boolean bInitialized;
 
 	/**
-	 * The first call builds the instance and loads the configuration file. The check is
-	 * unsynchronized, so two threads calling at once can each construct one and load twice.
+	 * The first call builds the instance and loads the configuration file.
 	 */
-	public static BatchConfig getInstance() {
+	public static synchronized BatchConfig getInstance() {
 		if (_instance == null) {
 			_instance = new BatchConfig();
 		}
@@ -188,11 +187,11 @@ public class BatchConfig implements Cloneable {
 			// A base home set earlier in BatchContext wins over the "Home" system property. When
 			// the property is used, it is stored back for later callers.
 			if (homeDir == null) {
-				homeDir = System.getProperty("Home");
-				BatchContext.getInstance().setBaseHome(homeDir);
+				BatchContext.getInstance().setBaseHome(System.getProperty("Home"));
+				homeDir = BatchContext.getInstance().getBaseHome();
 			}
-			// The home directory and file name are joined with no separator, so the home value
-			// must end with a path separator. A null home yields a path starting with "null".
+			// The home directory and file name are joined with no separator; setBaseHome makes the
+			// home end with a path separator. A null home yields a path starting with "null".
 			String configurationFile = new StringBuffer().append(homeDir)
 					.append(Constants.SYSTEM_CONFIG_FILE_NAME).toString();
 			// Each key below sits in its own try block, so one missing or malformed key is only
@@ -351,10 +350,10 @@ public class BatchConfig implements Cloneable {
 	}
 
 	/**
-	 * This reloads into the same singleton without locking, so readers may see a mix of old and
-	 * new values while it runs.
+	 * This reloads into the same singleton. Reloads do not overlap, but the getters are not
+	 * locked, so readers may see a mix of old and new values while it runs.
 	 */
-	public void reloadConfiguration() {
+	public synchronized void reloadConfiguration() {
 		loadSystemConfiguration();
 	}
 

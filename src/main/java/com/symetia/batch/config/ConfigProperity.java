@@ -88,6 +88,9 @@ public class ConfigProperity extends Observable {
 		}
 		ConfigProperity configPropsrity = (ConfigProperity) o;
 		Map configProperites = configPropsrity.getProperities();
+		if (!this.properites.keySet().equals(configProperites.keySet())) {
+			return false;
+		}
 		boolean equal = true;
 		Iterator it = configProperites.keySet().iterator();
 		while(it.hasNext()){
@@ -109,16 +112,14 @@ public class ConfigProperity extends Observable {
 	 * @return int
 	 */
 	public int hashCode() {
-		// The order of values follows HashMap iteration and keys are not hashed, so this hash is
-		// not guaranteed to agree with equals.
+		// Each key and its value are hashed together and the results summed, so the iteration
+		// order does not matter and equal groups give equal hash codes.
 		int hashCode = 0;
 		Iterator it = this.properites.keySet().iterator();
 		while(it.hasNext()){
 			Object key = it.next();
 			String keyValue = (String)this.properites.get(key);
-			if (keyValue != null) {
-				hashCode = 37 * hashCode + keyValue.hashCode();
-			}
+			hashCode += key.hashCode() ^ (keyValue == null ? 0 : keyValue.hashCode());
 		}
 		return hashCode;
 	}

@@ -252,11 +252,13 @@ public class Segment {
 
             //当前的字段解析完毕。
             if ( field.getFieldName().equals( fieldName )) {
-                // The computed positions are written into the shared FieldDescriptor, so they also
-                // affect other segments that use the same descriptor.
-                field.setSegmentStartPotison( startPosition );
-                field.setSegmentEndPosition(  endPosition );
-                return field;
+                // The computed positions go into a copy, not the shared FieldDescriptor, so every
+                // segment that uses the same descriptor computes its own positions.
+                FieldDescriptor located = new FieldDescriptor(field.getFieldName(), field.getFieldLength(),
+                        field.getFieldType(), field.isOptional(), field.getTrimOption(), field.getHashField());
+                located.setSegmentStartPotison( startPosition );
+                located.setSegmentEndPosition(  endPosition );
+                return located;
             }
         }
 
@@ -318,8 +320,8 @@ public class Segment {
         if (o == this)  return true;
         if (! (o instanceof Segment))  return false;
         Segment segment = (Segment) o;
-        // Fields are compared using the other segment's descriptor; a null value from the other
-        // segment throws NullPointerException.
+        // Fields are compared using the other segment's descriptor; a field that decodes to null
+        // is equal only to a null field.
         Map fieldMap = segment.getSegmentDesc().getFieldMap();
         boolean equal = true;
 
@@ -331,7 +333,7 @@ public class Segment {
             String other = segment.getFieldValue(field.getFieldName());
             String current =getFieldValue(field.getFieldName());
 
-            if ( other.equals(current) )  continue;
+            if ( other == null ? current == null : other.equals(current) )  continue;
 
             equal = false;
             break;

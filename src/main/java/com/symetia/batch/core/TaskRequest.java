@@ -18,9 +18,7 @@ public class TaskRequest {
 	//只能是单实例。
     private TaskRequest() {}
     // 返还映射请求。
-    public static TaskRequest getInstance(){
-        // This lazy creation is not synchronized, so concurrent first calls can create separate
-        // instances.
+    public static synchronized TaskRequest getInstance(){
         if(null==instance){
             instance=new TaskRequest();
         }

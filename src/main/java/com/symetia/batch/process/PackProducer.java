@@ -41,7 +41,7 @@ import org.apache.log4j.Category;
 public class PackProducer extends Observable implements Runnable,Observer{
     //标识当前是否正在处理
 	//true 正在处理，  false 没有处理
-    private boolean isInProcess=false;
+    private volatile boolean isInProcess=false;
 
     //当前获取的报文版本
     private String msgVersion;
@@ -68,7 +68,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
 	 * Only the exact value "THREAD_WORKING_STATUS_NOMAL" lets getNextTask hand out new tasks; any
 	 * other value set through update makes the producer idle and report "current_task_wait".
 	 */
-	private String threadModel="THREAD_WORKING_STATUS_NOMAL";
+	private volatile String threadModel="THREAD_WORKING_STATUS_NOMAL";
     
     // 日志输出
     Category _log = LogConfiger.getLoger();
@@ -202,6 +202,11 @@ public class PackProducer extends Observable implements Runnable,Observer{
 	        	String deCryptFilePath= task.getDeCryptFilePath();
 	        	
         		boolean bFileExist=checkFileExist(deCompressFilePath);
+        		//解压后的报文不存在，则退出处理
+        		if(!bFileExist){
+        			handlerError("解压后的报文不存在",new BatchException(1209,"解压后的报文不存在"));
+        			continue;
+        		}
         		bFileExist=checkFileExist(task.getMsgPath());//原始报文是否存在
         		//如果原始报文不存在，则退出处理
         		if(!bFileExist){
@@ -358,6 +363,11 @@ public class PackProducer extends Observable implements Runnable,Observer{
                 //已经读完毕，退出
                 if (msgReaded==null && (! _reader.hasRecord())) {
                     LogWriter.getInstance().writeSystemInfoLog("所有的记录已经被处理完毕，没有获取相关数据");
+                    //未满的最后一个包也要被处理
+                    if (recPack.hasRecord()){
+                        packNumber++;
+                        pipeline.addTask(getNextNodeFlag(),recPack);
+                    }
                     break;
                 }
                 // An empty read with nothing left still pushes the current pack, so a partly
@@ -440,10 +450,11 @@ public class PackProducer extends Observable implements Runnable,Observer{
         	pipeline.setWorkExpected(getNextNodeFlag(),false);
 
           //自己的工作已经结束，等待下一节点重新需要工作
-          while(! pipeline.getWorkExpected(getNextNodeFlag())){
+          synchronized(pipeline){
         	  // Waiting on the pipeline monitor relies on the pipeline notifying it when the flag
-        	  // changes. The loop re-checks the flag to handle spurious wakeups.
-        	  synchronized(pipeline){
+        	  // changes. The flag is checked while holding the monitor, so a notification cannot
+        	  // come between the check and the wait; the loop handles spurious wakeups.
+        	  while(! pipeline.getWorkExpected(getNextNodeFlag())){
         		  try {
         			  pipeline.wait();
         		  } catch (InterruptedException e) {

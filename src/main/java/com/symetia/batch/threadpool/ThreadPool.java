@@ -29,7 +29,7 @@ public class ThreadPool extends ThreadGroup implements Observer {
 	protected TaskSource m_tSource;
 	
 	// 当前线程池状态：是否为force stop
-	private String m_threadMode = "THREAD_WORKING_STATUS_NOMAL";
+	private volatile String m_threadMode = "THREAD_WORKING_STATUS_NOMAL";
 	
 	// 当前线程池（ThreadGroup）中的线程（Thread）数
 	private int m_currentThreadNumber = 0;
@@ -192,8 +192,10 @@ LogWriter.getInstance().writeSystemInfoLog(Thread.currentThread().getName()+"\u8
 			// less than that.
 			Thread.currentThread().sleep(5000);
 		} 
-        catch (Exception ex) 
+        catch (InterruptedException ex) 
         {
+			// The interrupt status is kept, so the wait below is interrupted too.
+			Thread.currentThread().interrupt();
 		}
         
 		
@@ -422,14 +424,23 @@ System.out.println("\u3010WorkerThread\u3011\u6536\u5230forcestop\u547d\u4ee4\uf
 					}
 					else
 					{
-						task.run();
+						// A task that throws ends only itself; the worker goes on to its next
+						// getTask, which counts the task as done.
+						try
+						{
+							task.run();
+						}
+						catch(RuntimeException e)
+						{
+							LogWriter.getInstance().writeSystemErrorLog("任务执行出错", e);
+						}
 					}
 				}
 			}
 			catch(Throwable e)
 			{
-				// Any throwable ends this worker loop for good, and the pool's thread counts are
-				// not reduced for it.
+				// Any other throwable ends this worker loop for good, and the pool's thread counts
+				// are not reduced for it.
 				LogWriter.getInstance().writeSystemErrorLog("\u5de5\u4f5c\u7ebf\u7a0b\u5f02\u5e38\u5904\u7406", new Exception(e));	
 			}
 		}

@@ -311,9 +311,9 @@ public class PreConditionCheck {
         String fileName = new File(filepath).getName();
         Map sharedDataMap = new HashMap();
         sharedDataMap.put("fileName", fileName);
-        // Assumes the file name has at least 20 characters; a shorter name throws
-        // StringIndexOutOfBoundsException here.
-        sharedDataMap.put("dataYearMonth", fileName.substring(
+        // A file name shorter than 20 characters has no data year-month, so the header's month
+        // check fails on it.
+        sharedDataMap.put("dataYearMonth", fileName.length() < 20 ? "" : fileName.substring(
                 14, 20));
             // set CheckResult ready
         CheckResult checkResult = new CheckResult();
@@ -349,8 +349,8 @@ public class PreConditionCheck {
 
  
        
-       //报文头校验
-       String result = segmentChecker.validate(segment, 2);
+       //报文头校验，报文头没有段检查器时没有要做的检查
+       String result = segmentChecker == null ? "" : segmentChecker.validate(segment, 2);
        return result;
    }
    
@@ -448,8 +448,8 @@ public class PreConditionCheck {
                Record rec = null;
                try
                {
-                   // If parsing fails, rec stays null and the validate call below throws. That
-                   // exception is caught and printed, so the record is written to neither file.
+                   // If parsing fails, rec stays null and the record is written to the bad file
+                   // with the parse failure as its reason.
                    rec = _parser.parseRec(msgReaded);
                    rec.setStartPosition(_reader.getRecordStartPosition());
                    rec.setEndPosition(_reader.getCurrentReadPositon());
@@ -463,7 +463,7 @@ public class PreConditionCheck {
                {
                    // Mode 2 is used here as in header validation, while the single-record checks
                    // use mode 1.
-                   result = recordValidator.validate(rec,2);
+                   result = rec == null ? "解析记录失败" : recordValidator.validate(rec,2);
                    //output the results
                    if(result != null && result.length()>0)
                    {

@@ -70,12 +70,11 @@ public class BatchSystemUtil
             return sourceStr;
         }
         
-        // Scanning uses the default-charset bytes, but the cut is made by char index. This lines
-        // up only when each char encodes to one byte.
-        byte[] byteArray = sourceStr.getBytes();
-        for (int i = byteArray.length; i > 0; i--)
+        // Scans the chars from the end, so the cut is made at a char index also for multi-byte
+        // text.
+        for (int i = sourceStr.length(); i > 0; i--)
         {
-            byte ss = byteArray[i-1];
+            char ss = sourceStr.charAt(i-1);
             if (ss != ' ')
             {
                 return sourceStr.substring(0,i);

@@ -54,14 +54,16 @@ public class ByteBuffer {
 	public byte[] getBytes(int startPos){
 		int cnt = 0;//一个集合内拷贝的byte个数
 		int copied = 0;//已经拷贝的byte个数
-		// startPos is taken to lie inside the first chunk; the copy starts there.
 		int copylength = startPos;
 		int rtnLength = size-startPos;
 		byte[] rtnBytes = new byte[rtnLength];//用于返回的byte数组
+		// The copy starts in the chunk that holds startPos, at startPos's offset in that chunk.
+		int first = startPos / BUFFER_SIZE;
+		startPos = startPos % BUFFER_SIZE;
 		
-		for(int j=0;j<list.size();j++){
+		for(int j=first;j<list.size();j++){
 			byte[] bb = (byte[])list.get(j);
-			if(j == 0){
+			if(j == first){
 				if(rtnLength <= bb.length-startPos){
 					System.arraycopy(bb,startPos, rtnBytes,0,rtnLength);
 					break;

@@ -56,6 +56,19 @@ public class LogConfiger
         {
             System.err.println("加载配置文件错误:" + homeDirBuffer.toString());
         }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+        }
     }
 
     private LogConfiger()

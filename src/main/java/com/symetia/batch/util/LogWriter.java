@@ -156,9 +156,10 @@ public class LogWriter
      */
     public void writeSystemDebugLog(String message)
     {
-        // The throwable from an earlier error or fatal call is not cleared, so it stays attached
+        // The throwable from an earlier error or fatal call is cleared, so it is not attached
         // to this debug entry.
         m_systemlog.setMessage(message);
+        m_systemlog.setThrowable(null);
 
         m_loger.debug(m_systemlog);
     }
@@ -184,6 +185,7 @@ public class LogWriter
     public void writeSystemInfoLog(String message)
     {
         m_systemlog.setMessage(message);
+        m_systemlog.setThrowable(null);
 
         m_loger.info(m_systemlog);
     }

@@ -58,9 +58,9 @@ public class RecordIDGenerator
     {
         try
         {
-            // Text is encoded as GB2312 before hashing, so the same text always gives the same ID.
-            // Characters outside GB2312 are replaced before hashing.
-            byte[] plainText = forText.getBytes("GB2312");
+            // Text is encoded as GB18030 before hashing, so the same text always gives the same ID;
+            // GB2312 text gives the same bytes, and every other character has its own.
+            byte[] plainText = forText.getBytes("GB18030");
             messageDigest.update(plainText);
             byte[] bytes = messageDigest.digest();
             StringBuffer sb = new StringBuffer("");

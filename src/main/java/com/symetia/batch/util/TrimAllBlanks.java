@@ -187,9 +187,10 @@ public class TrimAllBlanks {
       return new byte[0];
     }
     
-    for(int k=all.length-1;k>=0;k--){
+    // The back scan stops at st, so it never pairs a byte before the first non-blank one.
+    for(int k=all.length-1;k>=st;k--){
       if (all[k] != blank)
-        if ((k>0) && (all[k] == qjblank) && (all[k-1] == qjblank)){
+        if ((k>st) && (all[k] == qjblank) && (all[k-1] == qjblank)){
           k--;
           continue;
         }else{
@@ -322,8 +323,7 @@ public class TrimAllBlanks {
     int len = 0;
     byte[] tmp = new byte[100];    
     
-    try {
-      BufferedInputStream read = new BufferedInputStream(new FileInputStream("D:\\code.txt"));
+    try (BufferedInputStream read = new BufferedInputStream(new FileInputStream("D:\\code.txt"))) {
       
       len = read.read(tmp);
     } catch (FileNotFoundException e) {
@@ -332,9 +332,9 @@ public class TrimAllBlanks {
       e.printStackTrace();
     }
 
-    // Only the bytes actually read are passed on, so len must hold the read count.
-    byte[]b= new byte[len];
-    System.arraycopy(tmp,0, b, 0, len);
+    // Only the bytes actually read are passed on; an empty file reads -1, which gives none.
+    byte[]b= new byte[Math.max(len, 0)];
+    System.arraycopy(tmp,0, b, 0, b.length);
 
     String str = "  \u9162??  \u3000\u3000  ";
     str=trim(str);

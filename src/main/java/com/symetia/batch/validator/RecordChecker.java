@@ -85,14 +85,20 @@ public class RecordChecker implements MsgLoader
         }
         try
         {
-            // Any factory exception leaves _parser null, which ends the load with nothing
-            // validated.
+            // Any factory exception is logged and leaves _parser null, which ends the load with
+            // nothing validated.
             _parser = MsgParserFactory.getInstance(msgtype, version);
         }
-        catch (Exception ex) { }
-        // Returning here leaves any streams opened above unclosed.
+        catch (Exception ex)
+        {
+            _log.error("无法初始化parser对象", ex);
+        }
+        // The streams opened above are closed before returning.
         if (_parser == null)
+        {
+            try { if (badout != null) badout.close(); if (okOut != null) okOut.close(); } catch (IOException ex3) { }
             return;
+        }
         Record record = null;
         Record newRecord = null;
         // Only the exact text "false", in any case, turns format checking off; null or any other

@@ -5,10 +5,10 @@ package com.symetia.batch.validator;
  */
 public class ThreadFinish {
 	
-	private static boolean threadFinish = false ;
+	private static volatile boolean threadFinish = false ;
 	
 	/**
-	 * Reads without synchronization, so a reader may not see the latest write.
+	 * The flag is volatile, so a reader sees the latest write.
 	 */
 	public static boolean isThreadFinish()
 	{

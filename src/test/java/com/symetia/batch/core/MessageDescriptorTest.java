@@ -16,6 +16,7 @@ import com.symetia.batch.process.reader.ReadingException;
 import com.symetia.batch.util.BatchSystemUtil;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -77,6 +78,39 @@ public class MessageDescriptorTest {
         assertEquals("015", record.getFirstSegment("C").getFieldValue("AddrLen"));
         assertEquals("SHANGHAI PUDONG", record.getFirstSegment("C").getFieldValue("Address"));
         assertTrue(!reader.hasRecord());
+    }
+
+    @Test
+    public void readerStartsEachFileAtItsFirstRecord() throws Exception {
+        String first = SampleData.goodRecord("ACC001");
+        File one = SampleData.write(tmp.getRoot(), "one.txt", SampleData.header(2), new String[] { first, SampleData.goodRecord("ACC002") });
+        // a header two bytes longer than the descriptor's 50
+        File two = SampleData.write(tmp.getRoot(), "two.txt", SampleData.header(1) + "XY", new String[] { SampleData.goodRecord("ACC003") });
+        MsgReader reader = MsgReaderFactory.getInstance(4, "1.0");
+        reader.setMsgPath(two.getPath());
+        assertEquals(SampleData.goodRecord("ACC003"), new String(reader.getNextRecord(true), "GB18030"));
+        // the same reader on another file
+        reader.setMsgPath(one.getPath());
+        assertEquals(first, new String(reader.getNextRecord(true), "GB18030"));
+    }
+
+    @Test
+    public void aFieldAfterAVariableLengthFieldIsFoundInEachSegment() throws Exception {
+        String xml = "<config><messageList><message tasktype=\"4\" version=\"1.0\" reader=\"1.1\">"
+                + "<segment type=\"Header\" length=\"3\" header=\"true\"><field name=\"Version\" length=\"3\" type=\"AN\"/></segment>"
+                + "<segment type=\"C\" length=\"20\"><field name=\"ID\" length=\"1\" type=\"AN\"/><field name=\"AddrLen\" length=\"2\" type=\"N\"/>"
+                + "<field name=\"Address\" length=\"$AddrLen\" type=\"ANC\"/><field name=\"Zip\" length=\"6\" type=\"N\"/></segment>"
+                + "</message></messageList></config>";
+        Files.write(new File(tmp.newFolder("conf"), "message.xml").toPath(), xml.getBytes("UTF-8"));
+        BatchContext.getInstance().setBaseHome(tmp.getRoot().getAbsolutePath() + "/");
+        try {
+            MessageDescriptor.init();
+            MessageDescriptor descriptor = MessageDescriptor.getInstance("4.1.0");
+            assertEquals("100080", new Segment(descriptor, "C", "C03ABC100080".getBytes()).getFieldValue("Zip"));
+            assertEquals("200000", new Segment(descriptor, "C", "C05ABCDE200000".getBytes()).getFieldValue("Zip"));
+        } finally {
+            setUp();
+        }
     }
 
     @Test

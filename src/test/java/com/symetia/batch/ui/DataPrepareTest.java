@@ -317,7 +317,8 @@ public class DataPrepareTest {
         assertTrue(text.indexOf("<sysname>BATCH</sysname>") != -1);
         Files.write(batchXml.toPath(), text.replace("<sysname>BATCH</sysname>", "<sysname>FIRST</sysname>").getBytes("UTF-8"));
 
-        BatchContext.getInstance().setBaseHome(conf.getParentFile().getAbsolutePath() + "/");
+        // the home folder in its usual form, without a trailing separator
+        BatchContext.getInstance().setBaseHome(conf.getParentFile().getAbsolutePath());
         try {
             DataPrepare.startConfigFileListener();
             assertTrue("first read", waitFor(new Callable() {

@@ -81,14 +81,16 @@ public class PreConditionCheckTest {
 
     @Test
     public void bodyIsWrittenToOkAndBadFiles() throws Exception {
-        File file = file(SampleData.header(3), new String[] { GOOD, BAD, GOOD.replace("ACC001", "ACC003") });
+        // a record with an unknown segment does not parse
+        String unknown = SampleData.record("X" + SampleData.segmentB("ACC004").substring(1));
+        File file = file(SampleData.header(4), new String[] { GOOD, BAD, GOOD.replace("ACC001", "ACC003"), unknown });
         check.checkHead(file.getPath());
         check.checkbody();
         String ok = new String(Files.readAllBytes(new File(file.getPath() + ".ok").toPath()), "GB18030");
         assertEquals(GOOD + "\r\n" + GOOD.replace("ACC001", "ACC003") + "\r\n", ok);
         // the reasons are GB18030 like the record
         String bad = new String(Files.readAllBytes(new File(file.getPath() + ".bad").toPath()), "GB18030");
-        assertEquals(BAD + "检查域[Currency]不在列表中:errorcodeB06\r\n", bad);
+        assertEquals(BAD + "检查域[Currency]不在列表中:errorcodeB06\r\n" + unknown + "解析记录失败\r\n", bad);
     }
 
     @Test

@@ -55,9 +55,8 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	 * 从管道中获取任务
 	 */
 	public Object getTask(String node) throws InterruptedException {
-		// Reassigns the shared m_tasks field, so a concurrent call for another node can change
-		// what later lines see outside the lock.
-		m_tasks=(LinkedList)m_taskNode.get(node);
+		// A local list, so a concurrent call for another node cannot change what later lines see.
+		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
 		if(m_tasks==null){
 			System.out.println("\u4ece\u7ba1\u9053\u4e2d\u83b7\u53d6\u4efb\u52a1\u5931\u8d25");
 			return null;
@@ -80,11 +79,12 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 				m_tasks.notifyAll();
 			}
 			synchronized (m_cLock){
-				// Releases a producer blocked in addTask because the queue was full.
+				//当前任务执行了后，把包数递减
+				m_packnumber--;
+				// Releases a producer blocked in addTask because the queue was full, after the
+				// count has dropped.
 				m_cLock.notify();
 			}
-			//当前任务执行了后，把包数递减
-			m_packnumber--;
 			// Handled count is read count minus what is still queued, e.g. 100 read with 3 queued
 			// gives 97 handled.
 			LoadingStatus.getInstance().setHadHandledPackNum(LoadingStatus.getInstance().getHadReadPackNum()-m_packnumber);
@@ -97,6 +97,7 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	 */
 	public void addTask(String node, Object task)
 			throws InterruptedException {
+		LinkedList m_tasks;
 		synchronized (m_cLock){
 			m_tasks = (LinkedList) m_taskNode.get(node);
 			if (m_tasks == null) {
@@ -109,20 +110,20 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 				LogWriter.getInstance().writeSystemInfoLog("\u7ba1\u9053\u4e2d\u7684\u4efb\u52a1\u6570\u91cf\u5df2\u8fbe\u6700\u5927\u503c\uff0c\u6682\u65f6\u4e0d\u80fd\u52a0\u5165\u4efb\u52a1\u961f\u5217");
 				m_cLock.wait();
 			}
+			//当前任务加入了后，把包数递增；与容量检查在同一个锁中
+			m_packnumber++;
 		}
 		synchronized (m_tasks) {
 			// Appending at the end keeps the queue first-in first-out with removeFirst in getTask.
 			ListIterator it=m_tasks.listIterator(m_tasks.size());
 			it.add(task);
 			m_tasks.notifyAll();
-			//当前任务加入了后，把包数递增
-			m_packnumber++;
 			LoadingStatus.getInstance().setHadHandledPackNum(LoadingStatus.getInstance().getHadReadPackNum()-m_packnumber);
 		}
 	}
 
 	public boolean isWorkLeft(String node) {
-		m_tasks=(LinkedList)m_taskNode.get(node);
+		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
 		synchronized(m_tasks){
 			// Work remains unless the node is marked "false" and its queue is empty; a node
 			// without a workExpected entry throws here.
@@ -134,7 +135,7 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	 * 管道尚未启动时，在该节点的任务集合上等待
 	 */
 	public void waitStart(String node) throws InterruptedException {
-		m_tasks=(LinkedList)m_taskNode.get(node);
+		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
 		if(m_tasks==null){
 			m_tasks=new LinkedList();
 			m_taskNode.put(node, m_tasks);
@@ -152,7 +153,7 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	}
 
 	public int getTaskLeft(String node) {
-		m_tasks=(LinkedList)m_taskNode.get(node);
+		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
 		if(m_tasks==null) return 0;
 		return m_tasks.size();
 	}
@@ -166,7 +167,7 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	}
 
 	public void setWorkExpected(String node, boolean expectWork) {
-		m_tasks=(LinkedList)m_taskNode.get(node);
+		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
 		synchronized(m_tasks){
 			if(expectWork){
 				m_workExpected.put(node, "true");

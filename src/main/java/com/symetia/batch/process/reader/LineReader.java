@@ -15,8 +15,7 @@ public class LineReader {
 
 	private String fileName="";
 	/**
-	 * Bytes consumed so far; kept as a field, so a second call on the same instance starts from
-	 * the old count.
+	 * Bytes consumed so far; each call counts from the start of the file again.
 	 */
 	private long m_BrokenPoint = 0;
 	private long m_FileLength = 0;
@@ -30,6 +29,7 @@ public class LineReader {
 		File input = new File(fileName);
 		// Starts at 1 so a non-empty file with no line break counts as one line.
 		int lineNumber=1;
+		m_BrokenPoint=0;
 		m_FileLength=input.length();
 		if(m_FileLength==0)
 			return 0;

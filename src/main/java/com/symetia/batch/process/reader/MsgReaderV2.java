@@ -48,9 +48,12 @@ public class MsgReaderV2 implements MsgReader {
 			throw new ReadingException(1209,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		}
 		m_FileLength=file.length();
-		//重置文件输入流
+		//重置文件输入流，新文件从报文头开始读取
+		closeFile();
 		m_BufferedInputStream=null;
 		m_FileInputStrteam=null;
+		hasReadHead=false;
+		m_BrokenPoint=headLength;
 	}
 
 	/**
@@ -158,20 +161,24 @@ public class MsgReaderV2 implements MsgReader {
 				m_BufferedInputStream = new BufferedInputStream(m_FileInputStrteam);
 				if(!hasReadHead) {//没有读取过HEAD就尝试去读取一下
 					this.getHeaderBytes();
-				} else { //如果读取过HEAD的话，则采用跳过的方案
-					long n = m_BrokenPoint;
-	        		while(n>0){//不断跳过、直至跳过已读取的位置
-	        			// skip may skip fewer bytes than asked, so this repeats until the saved
-	        			// position is reached.
-	        			long skiped = m_BufferedInputStream.skip(m_BrokenPoint);
-	        			n=n-skiped;
-	        		}
+					//读取报文头后流已关闭，重新打开后跳到报文头之后
+					m_FileInputStrteam = new FileInputStream(fileName);
+					m_BufferedInputStream = new BufferedInputStream(m_FileInputStrteam);
 				}
+				//采用跳过的方案
+				long n = m_BrokenPoint;
+	        	while(n>0){//不断跳过、直至跳过已读取的位置
+	        		// skip may skip fewer bytes than asked, so this repeats with what is left
+	        		// until the saved position is reached.
+	        		long skiped = m_BufferedInputStream.skip(n);
+	        		n=n-skiped;
+	        	}
 			}
 			
 		} catch (FileNotFoundException ex) {
 			throw new ReadingException(1209,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		} catch (IOException ex2) {
+			closeFile();
 			throw new ReadingException(1210,"\u6587\u4ef6IO\u9519\u8bef");
 		}
 		
@@ -256,6 +263,7 @@ public class MsgReaderV2 implements MsgReader {
 		}catch(FileNotFoundException ex) {
 			throw new ReadingException(1209,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		} catch (IOException ex2) {
+			closeFile();
 			throw new ReadingException(1210,"\u6587\u4ef6IO\u9519\u8bef");
 		}
 		

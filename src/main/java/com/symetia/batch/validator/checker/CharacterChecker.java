@@ -123,8 +123,7 @@ public class CharacterChecker extends FieldChecker
 
 	public String getCheckType()
 	{
-		// Returns "NUMBER" although this is the character checker.
-		return "NUMBER";
+		return "CHARACTER";
 	}
 	/**
 	 * Test entry point; prints byte-to-character tables only.

@@ -7,6 +7,7 @@ import com.symetia.batch.validator.RecordValidator;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.StringTokenizer;
 
 /**
@@ -15,7 +16,7 @@ import java.util.StringTokenizer;
  */
 public class DuplicateSegmentChecker extends FieldChecker {
 
-    HashSet dataSet = new HashSet();
+    HashSet dataSet = new LinkedHashSet();
 
     public DuplicateSegmentChecker(RecordValidator vaidator) {
         super(vaidator);
@@ -30,8 +31,8 @@ public class DuplicateSegmentChecker extends FieldChecker {
     	String certtype="";
     	for(Iterator it=this.dataSet.iterator();it.hasNext();){
     		String field=(String)it.next();
-    		// certtype is read from segment a only, and only once its field has come up in the
-    		// set's iteration order.
+    		// certtype is read from segment a only, and only once its field has come up; the set
+    		// keeps the configured order, so CertType is listed before CertNo.
     		if(a.getSegmentDesc().getSegmentType().equals("E")&&field.toLowerCase().equals("certtype")){//E段且是CertType字段时
     			certtype=a.getFieldValue(field).trim();
     		}

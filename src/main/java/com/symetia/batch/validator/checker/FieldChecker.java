@@ -317,8 +317,9 @@ public abstract class FieldChecker {
      * get field value, and put it in _checkedValue
      */
     private void getSegmentFieldValue() {
-        // Segment values are not trimmed here, unlike the record path.
-        if (getCheckedEndPostion() == -1 && getCheckedStartPosition() == -1)
+        // Segment values are not trimmed here, unlike the record path. As on the constant path,
+        // both positions must be set to slice; otherwise the whole value is kept.
+        if (getCheckedEndPostion() == -1 || getCheckedStartPosition() == -1)
             _checkedValue = _segment.getFieldValue(getCheckedFieldName());
         else
             _checkedValue = _segment.getFieldValue(getCheckedFieldName()).substring(getCheckedStartPosition(),
@@ -331,8 +332,11 @@ public abstract class FieldChecker {
 
         // value.segmentname.fieldname
         //getValue about the record.
-        if(getCheckedFieldName().trim().indexOf(".") == -1)
+        // Without a dot there is no field to read, and no value is left from an earlier record.
+        if(getCheckedFieldName().trim().indexOf(".") == -1) {
+          _checkedValue = null;
           return;
+        }
 
         // "{Seg.field}" splits into segment "Seg" and field "field". "RecordHeader" means the
         // header segment; any other name means the first segment of that name.
@@ -362,7 +366,7 @@ public abstract class FieldChecker {
             return;
         }
 
-        if (getCheckedEndPostion() == -1 && getCheckedStartPosition() == -1)
+        if (getCheckedEndPostion() == -1 || getCheckedStartPosition() == -1)
             _checkedValue = checkSegment.getFieldValue(fieldName).trim();
         else
             _checkedValue =
@@ -468,10 +472,14 @@ public abstract class FieldChecker {
 
         int result = 0, number2 = 0, number1 = 0;
 
+        // A single number has no operator to apply.
+        if (operatorStack.empty() && !numberStack.empty())
+            return (String) numberStack.pop();
+
         boolean firstPop = true;
         // Remaining terms fold from the right, with result carrying the tail's value and number1
         // negated when the operator to its left is '-'. For "10-3-2" the tail becomes 0-3+(-2) =
-        // -5, then 10 + -5 = 5.
+        // -5, then 10 + -5 = 5; for "10-2*3" the product is negated to -6, then 10 + -6 = 4.
         while (!numberStack.empty()) {
             if (firstPop)
                 number2 = Integer.parseInt((String) numberStack.pop());
@@ -490,6 +498,10 @@ public abstract class FieldChecker {
 
             if (operator.equals("/"))
                 result = number1 / number2;
+
+            if ((operator.equals("*") || operator.equals("/")) && !operatorStack.empty()
+                    && ((String) operatorStack.lastElement()).equals("-"))
+                result = 0 - result;
 
             if (operator.equals("+")) {
                 if (!operatorStack.empty())

@@ -38,8 +38,13 @@ public class RecordNumberChecker extends FieldChecker {
         Message msg = (Message) BatchContext.getInstance().getProperites("com.symetia.batch.core.Message");
         BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);// 从ctx中取得当前批量任务
         String totalRecords = msg.getHeadSegment().getFieldValue("RecordCount");
-        // A missing or non-numeric RecordCount header throws here, outside the try block.
-        int totalRecordNum = Integer.parseInt(totalRecords);
+        // A missing or non-numeric RecordCount header fails the check.
+        int totalRecordNum;
+        try {
+            totalRecordNum = Integer.parseInt(totalRecords);
+        } catch (NumberFormatException e) {
+            return false;
+        }
         int recordNum = 0;
         String msgVersion = LoadingStatus.getInstance().getMsgversion();
         int datatype=BatchConfig.getInstance().getTasktype();
