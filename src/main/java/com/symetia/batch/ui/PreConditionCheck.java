@@ -443,8 +443,12 @@ public class PreConditionCheck {
            // ends here.
            if(msgReaded != null || _reader.hasRecord())
            {
+               // An empty line holds no record: it is skipped, as the engine's reading does.
                if(msgReaded == null || msgReaded.length==0)
+               {
                    System.out.println("没有获取数据,本次处理失败");
+                   continue;
+               }
                Record rec = null;
                try
                {

@@ -81,9 +81,9 @@ public class PreConditionCheckTest {
 
     @Test
     public void bodyIsWrittenToOkAndBadFiles() throws Exception {
-        // a record with an unknown segment does not parse
+        // a record with an unknown segment does not parse; an empty line at the end holds none
         String unknown = SampleData.record("X" + SampleData.segmentB("ACC004").substring(1));
-        File file = file(SampleData.header(4), new String[] { GOOD, BAD, GOOD.replace("ACC001", "ACC003"), unknown });
+        File file = file(SampleData.header(4), new String[] { GOOD, BAD, GOOD.replace("ACC001", "ACC003"), unknown, "" });
         check.checkHead(file.getPath());
         check.checkbody();
         String ok = new String(Files.readAllBytes(new File(file.getPath() + ".ok").toPath()), "GB18030");
