@@ -1,5 +1,6 @@
 package com.symetia.batch.core;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.core.field.FieldDescriptor;
 import com.symetia.batch.process.parser.ParsingException;
 import com.symetia.batch.util.LogWriter;
@@ -294,7 +295,7 @@ public class Segment {
             //获取字段解析值。
             fieldValue = getFieldValue( fieldDesc.getFieldName());
             //是否有异常。
-            if (fieldValue == null)  throw new ParsingException(1206, "解析字段错误");
+            if (fieldValue == null)  throw new ParsingException(Constants.ERROR_CODE_PARSE_FIELD_VALUE_ERROR, "解析字段错误");
 
             fieldDataList.add(fieldDesc.getRealData(fieldValue));
             if (fieldDesc.getHashField())  hashString.append(fieldDesc.getRealData(fieldValue));

@@ -2,6 +2,7 @@ package com.symetia.batch.process;
 
 import com.symetia.batch.BatchContext;
 import com.symetia.batch.BatchException;
+import com.symetia.batch.Constants;
 import com.symetia.batch.config.BatchConfig;
 import com.symetia.batch.config.ConfigProperity;
 import com.symetia.batch.core.RecPack;
@@ -38,7 +39,7 @@ public class PackConsumer extends Observable implements Runnable,Observer
     //初始化线程池
     private void init()
     {
-        ConfigProperity cp = ConfigProperity.getConfigProperity("workingstatus");
+        ConfigProperity cp = ConfigProperity.getConfigProperity(Constants.WORKING_STATUS);
         threads = new ThreadPool(BatchConfig.getInstance().getThreadPoolSize(),_queue);
         //在控制类中添加状态监视
         cp.addObserver(threads);
@@ -87,12 +88,12 @@ public class PackConsumer extends Observable implements Runnable,Observer
                   threads.waitDone();
                 }
                 //读取当前工作状态并记入上下文
-                ConfigProperity cp = ConfigProperity.getConfigProperity("workingstatus");
+                ConfigProperity cp = ConfigProperity.getConfigProperity(Constants.WORKING_STATUS);
                 // A null status would throw on the equals call below.
-                String taskcs = (String)cp.getProperity("threadmodel");
-                BatchContext.getInstance().addPropetiry("threadmodel",taskcs);
+                String taskcs = (String)cp.getProperity(Constants.THREAD_MODEL);
+                BatchContext.getInstance().addPropetiry(Constants.THREAD_MODEL,taskcs);
                 //如果不是强制退出，才进行报文后处理
-                if(!taskcs.equals("THREAD_WORKING_STATUS_FORCE_STOP")){
+                if(!taskcs.equals(Constants.THREAD_WORKING_STATUS_FORCE_STOP)){
                     MsgHandler msghandler = MsgHandlerFactory.getInstance().getOffMsgHandler();
                     if(msghandler!=null){
 			try{

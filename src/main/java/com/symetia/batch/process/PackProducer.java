@@ -68,7 +68,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
 	 * Only the exact value "THREAD_WORKING_STATUS_NOMAL" lets getNextTask hand out new tasks; any
 	 * other value set through update makes the producer idle and report "current_task_wait".
 	 */
-	private volatile String threadModel="THREAD_WORKING_STATUS_NOMAL";
+	private volatile String threadModel=Constants.THREAD_WORKING_STATUS_NORMAL;
     
     // 日志输出
     Category _log = LogConfiger.getLoger();
@@ -136,7 +136,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
     		if(task==null){
 			if(bpreTask){
 				setChanged();
-    	            	notifyObservers("all_task_have_done");//所有任务都处理完毕了
+    	            	notifyObservers(Constants.All_TASK_DONE);//所有任务都处理完毕了
 			}
     		try {
 				Thread.currentThread().sleep(10000);
@@ -156,7 +156,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
     		BatchContext.getInstance().addPropetiry(Constants.CURRENT_TASK,task);
     		setInProgress(true);
     		setChanged();
-    		notifyObservers("current_task_doing"+task.getMsgPath());
+    		notifyObservers(Constants.CURRENT_TASK_DOING+task.getMsgPath());
     		//获取报文加载的类型
     		int msgtype=BatchConfig.getInstance().getMsgtype();
     		int tt=BatchConfig.getInstance().getTasktype();
@@ -168,9 +168,9 @@ public class PackProducer extends Observable implements Runnable,Observer{
     			LoadingStatus.getInstance().setTasktype("公安接口任务");
     		else
     			LoadingStatus.getInstance().setTasktype("未知类型的任务");
-    		if(msgtype ==1)
+    		if(msgtype ==Constants.MESSAGE_TYPE_ORINGINAL)
     			LoadingStatus.getInstance().setMsgtype("明文报文");
-    		else if(msgtype ==2)
+    		else if(msgtype ==Constants.MESSAGE_TYPE_ENCRYPT_COMPRESS)
     			LoadingStatus.getInstance().setMsgtype("加密压缩报文");
     		else
     			LoadingStatus.getInstance().setMsgtype("未知类型的报文");
@@ -184,10 +184,10 @@ public class PackProducer extends Observable implements Runnable,Observer{
     		String msgfile="";
     		// For a plain message the original file is parsed directly, and its path is also
     		// recorded as the decompressed path.
-    		if(msgtype ==1){
+    		if(msgtype ==Constants.MESSAGE_TYPE_ORINGINAL){
     			boolean bFileExist=checkFileExist(task.getMsgPath());//原始报文是否存在
         		if(!bFileExist){
-        			handlerError("原始报文不存在",new BatchException(1209,"原始报文不存在"));
+        			handlerError("原始报文不存在",new BatchException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"原始报文不存在"));
         			continue;
         		}
     			msgfile=task.getMsgPath();
@@ -195,7 +195,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
     			msg=new Message(null,msgfile,null,task.getMsgID());
     			BatchContext.getInstance().addPropetiry(Message.class.getName(),msg);
     			LoadingStatus.getInstance().setMsgPath(msgfile);
-    		}else if(msgtype ==2){
+    		}else if(msgtype ==Constants.MESSAGE_TYPE_ENCRYPT_COMPRESS){
     			String deCompressFilePath= task.getDeCompressFilePath();
     			msg=new Message(null,task.getMsgPath(),null,task.getMsgID());
     			BatchContext.getInstance().addPropetiry(Message.class.getName(),msg);
@@ -204,13 +204,13 @@ public class PackProducer extends Observable implements Runnable,Observer{
         		boolean bFileExist=checkFileExist(deCompressFilePath);
         		//解压后的报文不存在，则退出处理
         		if(!bFileExist){
-        			handlerError("解压后的报文不存在",new BatchException(1209,"解压后的报文不存在"));
+        			handlerError("解压后的报文不存在",new BatchException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"解压后的报文不存在"));
         			continue;
         		}
         		bFileExist=checkFileExist(task.getMsgPath());//原始报文是否存在
         		//如果原始报文不存在，则退出处理
         		if(!bFileExist){
-        			handlerError("原始报文不存在",new BatchException(1209,"原始报文不存在"));
+        			handlerError("原始报文不存在",new BatchException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"原始报文不存在"));
         			continue;
         		}
         		LogWriter.getInstance().writeSystemInfoLog("开始解密报文"+task.getMsgPath()+"...");
@@ -236,7 +236,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
             	  msgVersion=BatchSystemUtil.getMsgFileVersion(msgfile);
               }catch(ReadingException versionEx) {
                  _log.error(versionEx);
-                 handlerError("报文版本号错误",new BatchException(1101,"报文版本号错误"));
+                 handlerError("报文版本号错误",new BatchException(Constants.ERROR_CODE_INIT_MESSAGE_VERSION_ERROR,"报文版本号错误"));
                  continue;
               }
               
@@ -253,11 +253,11 @@ public class PackProducer extends Observable implements Runnable,Observer{
              String key=String.valueOf(tasktype)+"."+msgVersion;  
              MessageDescriptor	 msgDescriptor= MessageDescriptor.getInstance(key);
              if(msgDescriptor==null){
-            	 handlerError("报文版本号错误",new BatchException(1220,"报文版本号错误"));
+            	 handlerError("报文版本号错误",new BatchException(Constants.ERROR_CODE_MESSAGE_VERSION_ERROR,"报文版本号错误"));
             	 continue;
              }
               //将报文描述信息放入context，以备类实例查找
-              BatchContext.getInstance().addPropetiry("currentMsg",msgDescriptor);
+              BatchContext.getInstance().addPropetiry(Constants.SYSTEM_CONTEXT_CURRENT_MESSAGE_DESCRIPTOR,msgDescriptor);
               
               //根据配置文件和报文版本号初始化读取器和分析器
               try {
@@ -266,11 +266,11 @@ public class PackProducer extends Observable implements Runnable,Observer{
               }catch(BatchException readerEx){
 
                  _log.error(readerEx);
-                 handlerError("无法初始化Reader对象，本次任务处理结束",new BatchException(1207, "无法初始化Reader对象"));
+                 handlerError("无法初始化Reader对象，本次任务处理结束",new BatchException(Constants.ERROR_CODE_INIT_READER_ERROR, "无法初始化Reader对象"));
                  continue;
               }
               if (null==_reader){
-                 handlerError("无法初始化Reader对象，本次任务处理结束",new BatchException(1207, "无法初始化Reader对象"));
+                 handlerError("无法初始化Reader对象，本次任务处理结束",new BatchException(Constants.ERROR_CODE_INIT_READER_ERROR, "无法初始化Reader对象"));
                  continue;
               }
 
@@ -278,7 +278,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
                  _reader.setMsgPath(task.getMsgPath());
               }catch(com.symetia.batch.process.reader.ReadingException setPathEx){
                 _log.error(setPathEx);
-                handlerError("无法读文件，本次任务处理结束",new BatchException(1210, "无法读取解密解压后文件"));
+                handlerError("无法读文件，本次任务处理结束",new BatchException(Constants.ERROR_CODE_FILE_IO_ERROR, "无法读取解密解压后文件"));
                 continue;
               }
               
@@ -288,11 +288,11 @@ public class PackProducer extends Observable implements Runnable,Observer{
                 _parser=MsgParserFactory.getInstance(tasktype,msgVersion);
               }catch(BatchException parserEx) {
                  _log.error(parserEx);
-                 handlerError("无法初始化parser对象，本次任务处理结束",new BatchException(1208, "无法初始化Parser对象"));
+                 handlerError("无法初始化parser对象，本次任务处理结束",new BatchException(Constants.ERROR_CODE_INIT_PARSER_ERROR, "无法初始化Parser对象"));
                  continue;
               }
               if (null==_parser){
-                  handlerError("无法初始化parser对象，本次任务处理结束",new BatchException(1208, "无法初始化parser对象"));
+                  handlerError("无法初始化parser对象，本次任务处理结束",new BatchException(Constants.ERROR_CODE_INIT_PARSER_ERROR, "无法初始化parser对象"));
                   continue;
               }
 
@@ -303,12 +303,12 @@ public class PackProducer extends Observable implements Runnable,Observer{
                 segment=_parser.parseHeader(_reader.getHeaderBytes());
               }catch(ParsingException headerParseEx){
                  _log.error("报文头长度错误", headerParseEx);
-                 handlerError("报文头长度错误",new BatchException(1204,"文件头长度不对"));
+                 handlerError("报文头长度错误",new BatchException(Constants.ERROR_CODE_PARSE_MSG_HEADER_ERROR,"文件头长度不对"));
                  continue;
               }catch(ReadingException headerReadEx) {
                   _log.error("读取报文头错误", headerReadEx);
 
-                  handlerError("读文件头错误",new BatchException(1204,"读取报文头错误，可能分隔符错误"));
+                  handlerError("读文件头错误",new BatchException(Constants.ERROR_CODE_PARSE_MSG_HEADER_ERROR,"读取报文头错误，可能分隔符错误"));
                   continue;
               }
 
@@ -331,7 +331,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
             	   handler.handlerMsg();
             	  }catch(BatchException preHandleEx) {
             	     _log.error(preHandleEx);
-            	     handlerError(preHandleEx.getMessage(),new BatchException(1230,"报文预备处理异常"));
+            	     handlerError(preHandleEx.getMessage(),new BatchException(Constants.ERROR_CODE_PRE_DEALING_RECORD_EXCEPTION,"报文预备处理异常"));
             	     continue;
             	  }
               }
@@ -396,7 +396,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
 
                    _log.error("解析记录失败",recParseEx);
 
-                   handlerError("解析记录失败",new BatchException(1206,"解析记录失败，不再继续处理"));
+                   handlerError("解析记录失败",new BatchException(Constants.ERROR_CODE_PARSE_FIELD_VALUE_ERROR,"解析记录失败，不再继续处理"));
                     // A record parse failure stops reading this message. Packs already pushed stay
                     // in the pipeline.
                     break;
@@ -423,7 +423,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
               LoadingStatus.getInstance().setHadReadPackNum(packNumber);
               LoadingStatus.getInstance().setHadReadRecordNum(i);
               //如果当前线程队列处于强制停止的状态，则退出循环
-              if(this.threadModel.equals("THREAD_WORKING_STATUS_FORCE_STOP")){
+              if(this.threadModel.equals(Constants.THREAD_WORKING_STATUS_FORCE_STOP)){
             	  break;
               }
 
@@ -434,7 +434,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
                  }catch(Exception e) {
                      _log.error(e);
 
-                     handlerError("读文件和解析过程中出现错误",new BatchException(1229, "读文件和解析过程中出现错误"));
+                     handlerError("读文件和解析过程中出现错误",new BatchException(Constants.ERROR_CODE_DEALING_RECORD_ABORT, "读文件和解析过程中出现错误"));
                      continue;
                  }finally{
                      // The reader is dropped after every task, whether it succeeded or failed.
@@ -465,10 +465,10 @@ public class PackProducer extends Observable implements Runnable,Observer{
           //状态改变，通知观察者
           setChanged();
           
-      	   if(!this.threadModel.equals("THREAD_WORKING_STATUS_NOMAL")){
-        		notifyObservers("current_task_wait"+task.getMsgPath());//本次任务处理完毕
+      	   if(!this.threadModel.equals(Constants.THREAD_WORKING_STATUS_NORMAL)){
+        		notifyObservers(Constants.CURRENT_TASK_WAIT+task.getMsgPath());//本次任务处理完毕
       	   }else{
-        		notifyObservers("current_task_done"+task.getMsgPath());//本次任务处理完毕
+        		notifyObservers(Constants.CURRENT_TASK_DONE+task.getMsgPath());//本次任务处理完毕
       	   }
     	
     	}
@@ -501,7 +501,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
     	setInProgress(false);
     	ErrorHandler handler = ErrorHandlerFactory.getInstance().getErrorHandler();
     	if(handler != null) {
-    		handler.handError(new BatchException(1223,errorMsg));
+    		handler.handError(new BatchException(Constants.ERROR_CODE_OBJECT_NULL_ERROR,errorMsg));
     	}
     }
     
@@ -555,7 +555,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
    */
   private BatchTask getNextTask() {
 	  //如果未处于正常状态，则放弃提取任务
-	  if(!this.threadModel.equals("THREAD_WORKING_STATUS_NOMAL")){
+	  if(!this.threadModel.equals(Constants.THREAD_WORKING_STATUS_NORMAL)){
 		  this._log.info("【PackProducer】"+"当前任务处理状态是："+threadModel+"\t"+ "不获取新的报文任务。");
 		  return null;
 	  }
@@ -581,12 +581,12 @@ public class PackProducer extends Observable implements Runnable,Observer{
 			// sending a Map would cause a ClassCastException.
 			ConfigProperity  cp=(ConfigProperity)ob;
 			String properityname=cp.get_name();		
-			if(!properityname.equals("workingstatus"))
+			if(!properityname.equals(Constants.WORKING_STATUS))
 				return;
 			if(properityMap!=null){
 				//修改当前线程模式
 				
-				String tm=(String)properityMap.get("threadmodel");
+				String tm=(String)properityMap.get(Constants.THREAD_MODEL);
 				if(tm!=null){
 					this.threadModel=tm;
 				}

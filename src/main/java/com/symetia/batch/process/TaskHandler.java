@@ -1,6 +1,7 @@
 package com.symetia.batch.process;
 
 import com.symetia.batch.BatchContext;
+import com.symetia.batch.Constants;
 import com.symetia.batch.config.BatchConfig;
 import com.symetia.batch.config.ConfigProperity;
 import com.symetia.batch.core.MessageDescriptor;
@@ -38,51 +39,51 @@ public class TaskHandler    {
 			m_taskhandlerthread = new Thread(new TaskHandleThread(observer));
 			m_taskhandlerthread.start();
 		}else{
-			ConfigProperity cp = ConfigProperity.getConfigProperity("workingstatus");
+			ConfigProperity cp = ConfigProperity.getConfigProperity(Constants.WORKING_STATUS);
 			if(cp==null){
 				LogWriter.getInstance().writeSystemFatalLog("没有取得线程池工作状态",null);				
 				System.out.println("没有取得线程池工作状态");
 				return;
 			}
-			cp.updatePropetiry("threadmodel","THREAD_WORKING_STATUS_NOMAL");
+			cp.updatePropetiry(Constants.THREAD_MODEL,Constants.THREAD_WORKING_STATUS_NORMAL);
 			// Observers, including the packing thread, only see the new value after this
 			// notification.
 			cp.notifyUpdate();						
 		}
 	}
 	private void init(){
-		ConfigProperity cp=ConfigProperity.createConfigProperity("workingstatus");
-		cp.addPropetiry("threadmodel","THREAD_WORKING_STATUS_NOMAL");
+		ConfigProperity cp=ConfigProperity.createConfigProperity(Constants.WORKING_STATUS);
+		cp.addPropetiry(Constants.THREAD_MODEL,Constants.THREAD_WORKING_STATUS_NORMAL);
 	}
 	/**
 	 * Asks the packing thread to stop; the status value is read by the observers, not by this
 	 * class.
 	 */
 	public void softStop(){
-		ConfigProperity cp = ConfigProperity.getConfigProperity("workingstatus");
+		ConfigProperity cp = ConfigProperity.getConfigProperity(Constants.WORKING_STATUS);
 		if(cp==null){
 			LogWriter.getInstance().writeSystemFatalLog("没有取得线程池工作状态",null);				
 			System.out.println("没有取得线程池工作状态");
 			return;
 		}	
-		System.out.println("线程工作状态名称："+cp.get_name()+"\tkey："+"threadmodel"+
-		"\t值："+cp.getProperity("threadmodel"));
-		cp.updatePropetiry("threadmodel","THREAD_WORKING_STATUS_SOFT_STOP");
+		System.out.println("线程工作状态名称："+cp.get_name()+"\tkey："+Constants.THREAD_MODEL+
+		"\t值："+cp.getProperity(Constants.THREAD_MODEL));
+		cp.updatePropetiry(Constants.THREAD_MODEL,Constants.THREAD_WORKING_STATUS_SOFT_STOP);
 		cp.notifyUpdate();			
 	}
 	/**
 	 * Same as softStop but publishes the force-stop status.
 	 */
 	public void forceStop(){
-		ConfigProperity cp = ConfigProperity.getConfigProperity("workingstatus");
+		ConfigProperity cp = ConfigProperity.getConfigProperity(Constants.WORKING_STATUS);
 		if(cp==null){
 			LogWriter.getInstance().writeSystemFatalLog("没有取得线程池工作状态",null);				
 			System.out.println("没有取得线程池工作状态");
 			return;
 		}
-		System.out.println("线程工作状态名称："+cp.get_name()+"\tkey："+"threadmodel"+
-		"\t值："+cp.getProperity("threadmodel"));		
-		cp.updatePropetiry("threadmodel","THREAD_WORKING_STATUS_FORCE_STOP");
+		System.out.println("线程工作状态名称："+cp.get_name()+"\tkey："+Constants.THREAD_MODEL+
+		"\t值："+cp.getProperity(Constants.THREAD_MODEL));		
+		cp.updatePropetiry(Constants.THREAD_MODEL,Constants.THREAD_WORKING_STATUS_FORCE_STOP);
 		cp.notifyUpdate();			
 	}
 	static public void main(String args[]) {
@@ -121,7 +122,7 @@ public class TaskHandler    {
 				PackProducer producer = new PackProducer(); //批量交易打包的线程
 				producer.addObserver(observer);
 				//打包线程监听线程池工作状态
-				ConfigProperity cp = ConfigProperity.getConfigProperity("workingstatus");
+				ConfigProperity cp = ConfigProperity.getConfigProperity(Constants.WORKING_STATUS);
 				
 				// Only the producer watches the status property; the consumer gets no stop notices
 				// here.

@@ -29,7 +29,7 @@ public class ThreadPool extends ThreadGroup implements Observer {
 	protected TaskSource m_tSource;
 	
 	// 当前线程池状态：是否为force stop
-	private volatile String m_threadMode = "THREAD_WORKING_STATUS_NOMAL";
+	private volatile String m_threadMode = Constants.THREAD_WORKING_STATUS_NORMAL;
 	
 	// 当前线程池（ThreadGroup）中的线程（Thread）数
 	private int m_currentThreadNumber = 0;
@@ -271,14 +271,14 @@ LogWriter.getInstance().writeSystemInfoLog(Thread.currentThread().getName()+"\u8
 		String properityname = cp.get_name();
 		
 		// 只处理workingstatus属性
-		if(!properityname.equals("workingstatus"))
+		if(!properityname.equals(Constants.WORKING_STATUS))
 		{
 			return;
 		}
 		
 		if(properityMap != null)
 		{
-			String tm = (String)properityMap.get("threadmodel");
+			String tm = (String)properityMap.get(Constants.THREAD_MODEL);
 			
 			if(tm != null)
 			{
@@ -418,7 +418,7 @@ System.out.println("\u3010ThreadPool\u3011\u4fee\u6539\u7ebf\u7a0b\u6c60\u72b6\u
 					
 					// In force-stop mode the task is still taken from the queue but dropped
 					// without running.
-					if(pool.m_threadMode.equals("THREAD_WORKING_STATUS_FORCE_STOP"))
+					if(pool.m_threadMode.equals(Constants.THREAD_WORKING_STATUS_FORCE_STOP))
 					{
 System.out.println("\u3010WorkerThread\u3011\u6536\u5230forcestop\u547d\u4ee4\uff0c\u505c\u6b62\u65b0\u4efb\u52a1\u5904\u7406\u3002");
 					}

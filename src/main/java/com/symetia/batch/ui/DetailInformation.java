@@ -85,32 +85,32 @@ public class DetailInformation
   private void jbInit() throws Exception
   {
     jPanel2.setOpaque(true);
-    jLabel1.setFont(new Font("Dialog", 0, 12));
+    jLabel1.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel1.setRequestFocusEnabled(true);
     jLabel1.setText("文件名：");
     this.getContentPane().setLayout(borderLayout1);
-    cmdOk.setFont(new Font("Dialog", 0, 14));
+    cmdOk.setFont(new Font("Dialog", Font.PLAIN, 14));
     cmdOk.setText("确定");
     cmdOk.addActionListener(new
                             DetailInformation_cmdOk_actionAdapter(this));
     jPanel2.setLayout(gridBagLayout1);
     textAreaFileName.setText("");
-    jLabel2.setFont(new Font("Dialog", 0, 12));
+    jLabel2.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel2.setRequestFocusEnabled(true);
     jLabel2.setText("文件大小：");
     textAreaLength.setText("");
     textAreaLength.setTabSize(8);
-    jLabel3.setFont(new Font("Dialog", 0, 12));
+    jLabel3.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel3.setText("处理状态：");
-    jLabel4.setFont(new Font("Dialog", 0, 12));
+    jLabel4.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel4.setRequestFocusEnabled(true);
     jLabel4.setText("记录总数：");
     textAreaTotalNumber.setText("");
-    jLabel5.setFont(new Font("Dialog", 0, 12));
+    jLabel5.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel5.setRequestFocusEnabled(true);
     jLabel5.setText("成功记录数：");
     textAreaOkNumber.setText("");
-    jLabel6.setFont(new Font("Dialog", 0, 12));
+    jLabel6.setFont(new Font("Dialog", Font.PLAIN, 12));
     jLabel6.setRequestFocusEnabled(true);
     jLabel6.setText("失败记录数：");
     textAreaBadNumber.setSelectionEnd(0);

@@ -85,7 +85,7 @@ public class PreConditionCheck {
         try
         {
             Cryption cryptor = new MsgDecryptImpl3();
-            cryptor.decryptMsg(sourceFileName, destFileName,1);
+            cryptor.decryptMsg(sourceFileName, destFileName,Constants.ENCRYPT_WITH_PUBLIC_KEY);
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -105,7 +105,7 @@ public class PreConditionCheck {
         try
         {
             Cryption cryptor = new MsgDecryptImpl3();
-            cryptor.encryptMsg(sourceFileName, destFileName,1);
+            cryptor.encryptMsg(sourceFileName, destFileName,Constants.ENCRYPT_WITH_PUBLIC_KEY);
         }catch(Exception e)
         {
             e.printStackTrace();
@@ -232,7 +232,7 @@ public class PreConditionCheck {
        MessageDescriptor msgDescriptor = MessageDescriptor.getInstance(key);
        // The descriptor is registered before the null check, so a null may be stored under
        // "currentMsg".
-       BatchContext.getInstance().addPropetiry("currentMsg",msgDescriptor);
+       BatchContext.getInstance().addPropetiry(Constants.SYSTEM_CONTEXT_CURRENT_MESSAGE_DESCRIPTOR,msgDescriptor);
        if(msgDescriptor == null)
            return "msgDescriptor is null, 报文版本号错误";
        
@@ -287,7 +287,7 @@ public class PreConditionCheck {
 
         msg.setHeadSegment(segment);
         BatchContext.getInstance().addPropetiry(
-           "com.symetia.batch.core.Message",msg);
+           Constants.CURRENT_MSG,msg);
         try
         {
             // A missing or non-numeric RecordCount is ignored, and the record count in
@@ -320,7 +320,7 @@ public class PreConditionCheck {
         checkResult.setMessageDescriptor(msgDescriptor);
         checkResult.resetStatus();
         BatchContext.getInstance().addPropetiry(
-        		"message_process_result", checkResult);
+        		Constants.MESSAGE_PROCESS_RESULT, checkResult);
         // get shared data and set it to shared data map
         SegmentValidator segmentChecker = (SegmentValidator) recordValidator
                 .getSegmentCheckMap().get(segment.getSegmentDesc().getSegmentType());
@@ -350,7 +350,7 @@ public class PreConditionCheck {
  
        
        //报文头校验，报文头没有段检查器时没有要做的检查
-       String result = segmentChecker == null ? "" : segmentChecker.validate(segment, 2);
+       String result = segmentChecker == null ? "" : segmentChecker.validate(segment, Constants.CHECK_WAY_RETURN_MSG);
        return result;
    }
    
@@ -372,7 +372,7 @@ public class PreConditionCheck {
        rec = parserL.parseRec(msgReaded);
        rec.setStartPosition(_reader.getRecordStartPosition());
        rec.setEndPosition(_reader.getCurrentReadPositon());
-       result =  recordValidator.validate(rec,1);
+       result =  recordValidator.validate(rec,Constants.CHECK_WAY_RETURN_CODE);
        return result;
    }
    /**
@@ -396,7 +396,7 @@ public class PreConditionCheck {
            rec = parserL.parseRec(msgReaded);
            rec.setStartPosition(_reader.getRecordStartPosition());
            rec.setEndPosition(_reader.getCurrentReadPositon());
-           result.add(i, recordValidator.validate(rec,1));
+           result.add(i, recordValidator.validate(rec,Constants.CHECK_WAY_RETURN_CODE));
        }
 
        return result;
@@ -467,7 +467,7 @@ public class PreConditionCheck {
                {
                    // Mode 2 is used here as in header validation, while the single-record checks
                    // use mode 1.
-                   result = rec == null ? "解析记录失败" : recordValidator.validate(rec,2);
+                   result = rec == null ? "解析记录失败" : recordValidator.validate(rec,Constants.CHECK_WAY_RETURN_MSG);
                    //output the results
                    if(result != null && result.length()>0)
                    {

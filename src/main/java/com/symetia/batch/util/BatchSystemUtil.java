@@ -1,5 +1,6 @@
 package com.symetia.batch.util;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.config.BatchConfig;
 import com.symetia.batch.core.MsgMappingObject;
 import com.symetia.batch.process.reader.ReadingException;
@@ -49,11 +50,11 @@ public class BatchSystemUtil
         catch (FileNotFoundException noFileE)
         {
             // Codes 1209 and 1210 separate a missing file from other IO errors.
-            throw new ReadingException(1209, "指定文件不存在");
+            throw new ReadingException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR, "指定文件不存在");
         }
         catch (IOException ioe)
         {
-            throw new ReadingException(1210, "文件IO错误");
+            throw new ReadingException(Constants.ERROR_CODE_FILE_IO_ERROR, "文件IO错误");
         }
     }
 

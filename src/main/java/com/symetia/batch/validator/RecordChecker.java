@@ -47,7 +47,7 @@ public class RecordChecker implements MsgLoader
 
         // task is fetched here but not used in this method.
         BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);
-        Message msg = (Message) BatchContext.getInstance().getProperites("com.symetia.batch.core.Message");
+        Message msg = (Message) BatchContext.getInstance().getProperites(Constants.CURRENT_MSG);
         String version = msg.getVersion();
         int msgtype;
         msgtype = BatchConfig.getInstance().getTasktype();
@@ -103,7 +103,7 @@ public class RecordChecker implements MsgLoader
         Record newRecord = null;
         // Only the exact text "false", in any case, turns format checking off; null or any other
         // value keeps it on.
-        String checkForamt = (String) BatchContext.getInstance().getProperites("check_format_opition");
+        String checkForamt = (String) BatchContext.getInstance().getProperites(Constants.CHECK_FORMAT_OPITION);
         boolean bcheck = true;
         if (checkForamt != null && checkForamt.equalsIgnoreCase("false"))
         {
@@ -133,7 +133,7 @@ public class RecordChecker implements MsgLoader
             try
             {
                 // Mode is 2 with format checking and 6 without.
-                result = recordValidator.validate(newRecord, (bcheck ? 0 : 4) + 2);
+                result = recordValidator.validate(newRecord, (bcheck ? 0 : Constants.CHECK_WAY_IGNORE_FORMAT) + Constants.CHECK_WAY_RETURN_MSG);
                 if (result != null && result.length() > 0)
                 {
                 	// 校验失败的记录写入失败记录文件
@@ -190,12 +190,12 @@ public class RecordChecker implements MsgLoader
      */
     public static String getOutPath()
     {
-        String destDir = (String) BatchContext.getInstance().getProperites("prepare_output_dir");
+        String destDir = (String) BatchContext.getInstance().getProperites(Constants.PREPARE_OUTPUT_DIR);
         BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);
         // 需要输出的文件路径
         String oldPath = null;
         // A value beginning "no_user_defined_dir" counts as no directory configured.
-        if (destDir == null || destDir.startsWith("no_user_defined_dir"))
+        if (destDir == null || destDir.startsWith(Constants.NON_USER_DEFINED_DIR))
         {
             // 如果在解析配置中未指定目录路径，则在处理文件路径下产生解析文件目录
             String oldFullPath = LogConfiger.formatFilePath(task.getDeCompressFilePath());

@@ -1,5 +1,6 @@
 package com.symetia.batch.process.decrypt;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.crypt.Cryption;
 import com.symetia.batch.crypt.CryptionFactory;
 import com.symetia.foundation.exception.CFCCException;
@@ -15,11 +16,11 @@ public class MsgDecryptImpl implements MsgDecrypt {
 
 	public void decryptMsg(String sourceFileName,String destFileName) throws CFCCException {
 		// Both directions pass the same mode value 2 to Cryption.
-		_cryption.decryptMsg(sourceFileName,destFileName,2);
+		_cryption.decryptMsg(sourceFileName,destFileName,Constants.ENCRYPT_WITH_PRIVATE_KEY);
 	}
 
 	public void cryptMsg(String sourceFileName, String destFileName) throws CFCCException {
-		_cryption.encryptMsg(sourceFileName,destFileName,2);
+		_cryption.encryptMsg(sourceFileName,destFileName,Constants.ENCRYPT_WITH_PRIVATE_KEY);
 		
 	}
 

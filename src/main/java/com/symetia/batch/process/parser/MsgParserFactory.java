@@ -1,6 +1,7 @@
 package com.symetia.batch.process.parser;
 
 import com.symetia.batch.BatchException;
+import com.symetia.batch.Constants;
 import com.symetia.batch.core.MessageDescriptor;
 
 public class MsgParserFactory {
@@ -21,7 +22,7 @@ public class MsgParserFactory {
 		MessageDescriptor message = MessageDescriptor.getInstance(key.toString()); 
 		// An unknown type or version fails here with code 1101 rather than later while parsing.
 		if(message==null){  		
-			throw new BatchException(1101,"报文版本号错误"); 			
+			throw new BatchException(Constants.ERROR_CODE_INIT_MESSAGE_VERSION_ERROR,"报文版本号错误"); 			
 		}
 		MsgParserV1 parser=new MsgParserV1(message);
 		return parser;

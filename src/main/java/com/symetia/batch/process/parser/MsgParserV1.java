@@ -1,5 +1,6 @@
 package com.symetia.batch.process.parser;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.core.MessageDescriptor;
 import com.symetia.batch.core.Record;
 import com.symetia.batch.core.Segment;
@@ -19,7 +20,7 @@ public class MsgParserV1 implements MsgParser {
 		msgDescriptor = descriptor;
 		// Without a "RecordHeader" descriptor, parsing starts at byte 0 with segments.
 		if (descriptor != null)
-	      recordHeaderDesc = descriptor.getSegmentDesc("RecordHeader");
+	      recordHeaderDesc = descriptor.getSegmentDesc(Constants.RECORD_HEADER_IDENTIFIER);
 	}
 	
   public Segment parseHeader( byte[] srcData) throws
@@ -31,7 +32,7 @@ public class MsgParserV1 implements MsgParser {
 		
     // 描述长度为-1时不校验报文头长度
     if(srcData.length!=segmentDesc.getSegmentLength()&&segmentDesc.getSegmentLength()!=-1){
-			throw new ParsingException(1212,"报文头长度不符合描述信息");
+			throw new ParsingException(Constants.ERROR_CODE_SEGMENT_LENGTH_PARSER_ERROR,"报文头长度不符合描述信息");
 		}
 		Segment segment = new Segment(msgDescriptor,segmentDesc.getSegmentType(),srcData); 
 		return segment;
@@ -66,11 +67,11 @@ public class MsgParserV1 implements MsgParser {
 		byte[] segmentData = new byte[recordHeaderDesc.getSegmentLength()];
 		// Checked after the buffer is allocated; a header longer than the record raises code 1203.
 		if(recordHeaderDesc.getSegmentLength() > srcData.length){
-			throw new ParsingException(1203,"记录头部长度大于记录长度");
+			throw new ParsingException(Constants.ERROR_CODE_RECORD_LENGTH_NOT_MUCH_INFO_ERROR,"记录头部长度大于记录长度");
 		}
 		System.arraycopy(srcData,0,segmentData,0,recordHeaderDesc.getSegmentLength());		
 		Segment segment = new Segment(msgDescriptor,
-				"RecordHeader",segmentData);
+				Constants.RECORD_HEADER_IDENTIFIER,segmentData);
 		record.setHeadSegment(segment);
 		// Segment parsing resumes right after the header, e.g. at offset 10 for a 10-byte header.
 		return recordHeaderDesc.getSegmentLength(); 
@@ -83,14 +84,14 @@ public class MsgParserV1 implements MsgParser {
 		
 		segmentDesc = msgDescriptor.getSegmentDesc(segmentID);
 		if (segmentDesc == null) {
-			throw new ParsingException(1202, "发现未知的段信息");
+			throw new ParsingException(Constants.ERROR_CODE_NO_SUCH_SEGMENT_INFO_ERROR, "发现未知的段信息");
 		}
 
 		byte[] segmentData = new byte[segmentDesc.getSegmentLength()];
 		// A segment running past the end of the record raises 1203; e.g. offset 90 plus length 20
 		// over a 100-byte record.
 		if (curPosition + segmentDesc.getSegmentLength() > srcData.length) {
-			throw new ParsingException(1203,"记录长度与段长度总和不一致");
+			throw new ParsingException(Constants.ERROR_CODE_RECORD_LENGTH_NOT_MUCH_INFO_ERROR,"记录长度与段长度总和不一致");
 		}
 
 		System.arraycopy(srcData,curPosition,segmentData,0,segmentDesc.getSegmentLength());

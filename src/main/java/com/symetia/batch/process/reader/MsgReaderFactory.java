@@ -1,6 +1,7 @@
 package com.symetia.batch.process.reader;
 
 import com.symetia.batch.BatchException;
+import com.symetia.batch.Constants;
 import com.symetia.batch.core.MessageDescriptor;
 
 /**
@@ -22,7 +23,7 @@ public class MsgReaderFactory {
 		// "3.1.1".
 		MessageDescriptor message=MessageDescriptor.getInstance(key);
 		if(message==null){
-			throw new BatchException(1101,"\u62a5\u6587\u7248\u672c\u53f7\u9519\u8bef");
+			throw new BatchException(Constants.ERROR_CODE_INIT_MESSAGE_VERSION_ERROR,"\u62a5\u6587\u7248\u672c\u53f7\u9519\u8bef");
 		}
 		MsgReader reader=null;
 		// Only reader version "1.1" is mapped; any other version returns null rather than

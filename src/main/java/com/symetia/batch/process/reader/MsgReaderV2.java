@@ -1,5 +1,6 @@
 package com.symetia.batch.process.reader;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.core.MessageDescriptor;
 import com.symetia.batch.util.ByteBuffer;
 
@@ -45,7 +46,7 @@ public class MsgReaderV2 implements MsgReader {
 		try{
 			file = new File(fileName);
 		}catch(Exception ex){
-			throw new ReadingException(1209,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
+			throw new ReadingException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		}
 		m_FileLength=file.length();
 		//重置文件输入流，新文件从报文头开始读取
@@ -76,7 +77,7 @@ public class MsgReaderV2 implements MsgReader {
 	 */
 	public byte[] getHeaderBytes() throws ReadingException{
 		try {
-			if(msgDescriptor==null) throw new ReadingException(1102,"\u6ca1\u6709\u62a5\u6587\u7248\u672c\u63cf\u8ff0\u4fe1\u606f");
+			if(msgDescriptor==null) throw new ReadingException(Constants.ERROR_CODE_NO_MESSAGE_VERSION_INFO_ERROR,"\u6ca1\u6709\u62a5\u6587\u7248\u672c\u63cf\u8ff0\u4fe1\u606f");
 			ByteBuffer headBuffer = new ByteBuffer();
 			File msgFile=new File(fileName);
 			m_FileLength = msgFile.length();
@@ -102,7 +103,7 @@ public class MsgReaderV2 implements MsgReader {
 						return headBuffer.getBytes(0);
 					} else
 					{
-						throw new ReadingException(1207,"\u6587\u4ef6\u5206\u9694\u7b26\u4e0d\u5bf9");
+						throw new ReadingException(Constants.ERROR_CODE_INIT_READER_ERROR,"\u6587\u4ef6\u5206\u9694\u7b26\u4e0d\u5bf9");
 					}
 				} else if (b[0] == '\r') {
 					byte bb[] = new byte[3];
@@ -115,7 +116,7 @@ public class MsgReaderV2 implements MsgReader {
 						return headBuffer.getBytes(0);
 					} else
 					{
-						throw new ReadingException(1207,"\u6587\u4ef6\u5206\u9694\u7b26\u4e0d\u5bf9");
+						throw new ReadingException(Constants.ERROR_CODE_INIT_READER_ERROR,"\u6587\u4ef6\u5206\u9694\u7b26\u4e0d\u5bf9");
 					}					
 				}
 				
@@ -124,11 +125,11 @@ public class MsgReaderV2 implements MsgReader {
 				m_BrokenPoint++;
 			}
 			//如果都没有找到分割符的话，则抛出异常
-			throw new ReadingException(1207,"\u627e\u4e0d\u5230\u5206\u9694\u7b26");
+			throw new ReadingException(Constants.ERROR_CODE_INIT_READER_ERROR,"\u627e\u4e0d\u5230\u5206\u9694\u7b26");
 		} catch (FileNotFoundException ex) {
-			throw new ReadingException(1209,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
+			throw new ReadingException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		} catch (IOException ex2) {
-			throw new ReadingException(1210,"\u6587\u4ef6IO\u9519\u8bef");
+			throw new ReadingException(Constants.ERROR_CODE_FILE_IO_ERROR,"\u6587\u4ef6IO\u9519\u8bef");
 		}finally{
 			// The stream is always closed here, so getNextRecord reopens it and skips to
 			// m_BrokenPoint after the header is read.
@@ -154,7 +155,7 @@ public class MsgReaderV2 implements MsgReader {
 	 * first if it has not been read yet.
 	 */
 	public byte[] getNextRecord(boolean skipDealedRecord) throws ReadingException{
-		if(msgDescriptor==null) throw new ReadingException(1102,"\u6ca1\u6709\u62a5\u6587\u7248\u672c\u63cf\u8ff0\u4fe1\u606f");
+		if(msgDescriptor==null) throw new ReadingException(Constants.ERROR_CODE_NO_MESSAGE_VERSION_INFO_ERROR,"\u6ca1\u6709\u62a5\u6587\u7248\u672c\u63cf\u8ff0\u4fe1\u606f");
 		try {
 			if(m_BufferedInputStream==null){
 				m_FileInputStrteam = new FileInputStream(fileName);
@@ -176,10 +177,10 @@ public class MsgReaderV2 implements MsgReader {
 			}
 			
 		} catch (FileNotFoundException ex) {
-			throw new ReadingException(1209,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
+			throw new ReadingException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		} catch (IOException ex2) {
 			closeFile();
-			throw new ReadingException(1210,"\u6587\u4ef6IO\u9519\u8bef");
+			throw new ReadingException(Constants.ERROR_CODE_FILE_IO_ERROR,"\u6587\u4ef6IO\u9519\u8bef");
 		}
 		
 		//首先判断是否存在新数据，如果没有，则直接返回空
@@ -261,10 +262,10 @@ public class MsgReaderV2 implements MsgReader {
 			//执行到这里就表示文件尾了
 			return headBuffer.getBytes(0);
 		}catch(FileNotFoundException ex) {
-			throw new ReadingException(1209,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
+			throw new ReadingException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		} catch (IOException ex2) {
 			closeFile();
-			throw new ReadingException(1210,"\u6587\u4ef6IO\u9519\u8bef");
+			throw new ReadingException(Constants.ERROR_CODE_FILE_IO_ERROR,"\u6587\u4ef6IO\u9519\u8bef");
 		}
 		
 	}

@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.util.CodeFeildCheckUtil;
 import com.symetia.batch.validator.RecordValidator;
 
@@ -69,7 +70,7 @@ public class CodingFieldChecker extends FieldChecker
 
     public String getCheckType()
 	{
-		return "CODING";
+		return Constants.CODING_FIELD_CHECKER;
 	}
     private boolean isSpecialWord(byte high,byte low){
         for(int i = 0; i < this._specailWord.length;i+=2){

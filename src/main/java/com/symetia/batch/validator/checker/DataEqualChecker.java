@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 import java.math.BigInteger;
@@ -66,6 +67,6 @@ public class DataEqualChecker extends FieldChecker
 
 	public String getCheckType()
 	{
-		return "EQUAL";
+		return Constants.DATA_EQUAL_CHECKER;
 	}
 }

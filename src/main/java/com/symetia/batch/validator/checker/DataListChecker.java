@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 import java.util.HashSet;
@@ -74,6 +75,6 @@ public class DataListChecker extends FieldChecker
 	}
 	public String getCheckType()
 	{
-		return "lIST";
+		return Constants.DATA_LIST_CHECKER;
 	}
 }

@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 import java.math.BigInteger;
@@ -89,6 +90,6 @@ public class DataRangeChecker extends FieldChecker
 	}
 	public String getCheckType()
 	{
-		return "AMONG";
+		return Constants.DATA_RANGE_CHECKER;
 	}
 }

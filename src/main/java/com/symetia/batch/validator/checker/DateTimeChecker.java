@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 public class DateTimeChecker extends FieldChecker
@@ -17,7 +18,7 @@ public class DateTimeChecker extends FieldChecker
 
     public String getCheckType()
     {
-        return "DATE";
+        return Constants.DATE_CHECKER;
     }
 
     public void rebuildData()

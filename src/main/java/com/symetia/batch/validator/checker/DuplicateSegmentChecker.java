@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.core.Segment;
 import com.symetia.batch.util.PersonIDUtil;
 import com.symetia.batch.validator.RecordValidator;
@@ -63,7 +64,7 @@ public class DuplicateSegmentChecker extends FieldChecker {
 
 
     public String getCheckType() {
-        return "DUPLICATE_SEGMENT";
+        return Constants.DUPLICATE_SEGMENT_NUMBER_CHECKER;
     }
 
     public void rebuildData() {

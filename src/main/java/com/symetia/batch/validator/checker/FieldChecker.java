@@ -50,7 +50,7 @@ public abstract class FieldChecker {
         } else {
             StringBuffer result = new StringBuffer();
 
-            if (resultWay == 1) { //error code
+            if (resultWay == Constants.CHECK_WAY_RETURN_CODE) { //error code
                 if (getErrorCode() != null) {
                     result.append(getErrorCode());
                 } else {
@@ -346,7 +346,7 @@ public abstract class FieldChecker {
         String fieldName = token.nextToken();
         Segment checkSegment = null;
 
-        if (segmentName.equals("RecordHeader"))
+        if (segmentName.equals(Constants.RECORD_HEADER_IDENTIFIER))
             checkSegment = _record.getHeadSegment();
         else
             checkSegment = _record.getFirstSegment(segmentName);

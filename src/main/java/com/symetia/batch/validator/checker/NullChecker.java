@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 public class NullChecker extends FieldChecker {
@@ -19,7 +20,7 @@ public class NullChecker extends FieldChecker {
   }
 
   public String getCheckType() {
-    return "NULL";
+    return Constants.NULL_CHECKER;
   }
 
 

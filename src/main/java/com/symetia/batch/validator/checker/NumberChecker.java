@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.util.BatchSystemUtil;
 import com.symetia.batch.validator.RecordValidator;
 
@@ -37,7 +38,7 @@ public class NumberChecker extends FieldChecker {
   }
 
   public String getCheckType() {
-    return "NUMBER";
+    return Constants.NUMBER_CHECKER;
   }
 
    private boolean checkNumberString(String checkedString) {

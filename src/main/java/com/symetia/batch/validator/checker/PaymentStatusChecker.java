@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 import java.util.HashSet;
@@ -95,7 +96,7 @@ public class PaymentStatusChecker extends FieldChecker {
     }
 
     public String getCheckType() {
-      return "NUMBER";
+      return Constants.NUMBER_CHECKER;
     }
 
 }

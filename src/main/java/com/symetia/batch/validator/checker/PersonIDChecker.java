@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 import java.io.IOException;
@@ -88,7 +89,7 @@ public class PersonIDChecker extends FieldChecker {
     
 
     public String getCheckType() {
-        return "PERSONID";
+        return Constants.PERSON_ID_CHECKER;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 /**
@@ -34,7 +35,7 @@ public class PostCodeChecker extends FieldChecker {
     }
 
     public String getCheckType() {
-        return "POSTCODE";
+        return Constants.POSTCODE_CHECKER;
     }
 
 }

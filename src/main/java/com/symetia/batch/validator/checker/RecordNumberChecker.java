@@ -35,7 +35,7 @@ public class RecordNumberChecker extends FieldChecker {
     }
 
     public boolean validate() {
-        Message msg = (Message) BatchContext.getInstance().getProperites("com.symetia.batch.core.Message");
+        Message msg = (Message) BatchContext.getInstance().getProperites(Constants.CURRENT_MSG);
         BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);// 从ctx中取得当前批量任务
         String totalRecords = msg.getHeadSegment().getFieldValue("RecordCount");
         // A missing or non-numeric RecordCount header fails the check.
@@ -55,7 +55,7 @@ public class RecordNumberChecker extends FieldChecker {
             MsgReader _reader = MsgReaderFactory.getInstance(
                     datatype, msgVersion);
             if (null == _reader) {
-                throw new BatchException(1207, "初始化reader失败");// 初始化异常
+                throw new BatchException(Constants.ERROR_CODE_INIT_READER_ERROR, "初始化reader失败");// 初始化异常
             }
             _reader.setMsgPath(task.getMsgPath());
             while (_reader.hasRecord()) {
@@ -81,6 +81,6 @@ public class RecordNumberChecker extends FieldChecker {
     }
 
     public String getCheckType() {
-        return "EQUAL";
+        return Constants.DATA_EQUAL_CHECKER;
     }
 }

@@ -1,5 +1,6 @@
 package com.symetia.batch.validator.checker;
 
+import com.symetia.batch.Constants;
 import com.symetia.batch.validator.RecordValidator;
 
 import java.util.Collection;
@@ -25,7 +26,7 @@ public class SegmentNumberChecker extends DataRangeChecker {
     }
 
     public String getCheckType() {
-        return "SEGMENTNUMBER";
+        return Constants.SEGMENT_NUMBER_CHECKER;
     }
 
 
