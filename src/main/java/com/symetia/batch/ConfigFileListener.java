@@ -17,8 +17,7 @@ public class ConfigFileListener extends Observable implements Runnable {
     long cfgFileLast = 0;
     public void run()
     {
-        String homeDir = null;
-        homeDir = BatchContext.getInstance().getBaseHome() == null ? null : new File(BatchContext.getInstance().getBaseHome()).getAbsolutePath().replace('\\', '/');
+        String homeDir = BatchContext.getInstance().getBaseHome() == null ? null : new File(BatchContext.getInstance().getBaseHome()).getAbsolutePath().replace('\\', '/');
         // Joins the path with exactly one '/'. For example, "/opt/batch" and "/opt/batch/" both
         // give "/opt/batch/conf/batch.xml".
         String configurationFile = new StringBuffer().append(homeDir).append(homeDir.endsWith("/") ? "" : "/").append(Constants.SYSTEM_CONFIG_FILE_NAME).toString();
@@ -38,7 +37,6 @@ public class ConfigFileListener extends Observable implements Runnable {
             }
 
             try {
-                Thread.currentThread();
                 Thread.sleep(10 * 1000);
             } catch (InterruptedException e) {
                 // An interrupt stops the listener.

@@ -66,9 +66,7 @@ public class Record {
 		// views stay consistent. Segments must only be added through this method.
 		segmentColl.add(segment);
 		String type = segment.getIdentifier();
-		// This cast requires every stored list to be an ArrayList, which holds only as long as
-		// lists are created solely in this method.
-		List list = (ArrayList) segments.get(type);
+		List list = segments.get(type);
 		if (list == null) {
 			ArrayList newlist = new ArrayList();
 			newlist.add(segment);
@@ -85,7 +83,7 @@ public class Record {
 	 */
 	public List getSegments(String type) {
 		// Returns null, not an empty list, when no segment has that identifier.
-		return ((List) this.segments.get(type));
+		return this.segments.get(type);
 	}
 
 	/**
@@ -141,7 +139,7 @@ public class Record {
 	 */
 	public Segment getFirstSegment(String segmentName ){
 		Segment seg = null;
-		List segmentList = (List)(this.segments.get(segmentName));
+		List segmentList = this.segments.get(segmentName);
 		if( segmentList != null && segmentList.size()>0 ){
 			seg = (Segment) segmentList.get(0);
 		}

@@ -109,7 +109,7 @@ public class Segment {
         byte[] byteValue = new byte[fieldDesc.getSegmentEndPosition() -fieldDesc.getSegmentStartPotison() + 1];
 
         // 非法字符处理后按原长度补空格的缓冲区
-        byte[] byteValue2 = new byte[fieldDesc.getSegmentEndPosition() -fieldDesc.getSegmentStartPotison() + 1];;
+        byte[] byteValue2 = new byte[fieldDesc.getSegmentEndPosition() -fieldDesc.getSegmentStartPotison() + 1];
 
         //校验字段的位置信息。
         if (fieldDesc.getSegmentEndPosition() > dataBytes.length) return null;

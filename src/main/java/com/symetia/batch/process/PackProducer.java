@@ -276,7 +276,7 @@ public class PackProducer extends Observable implements Runnable,Observer{
 
               try {
                  _reader.setMsgPath(task.getMsgPath());
-              }catch(com.symetia.batch.process.reader.ReadingException setPathEx){
+              }catch(ReadingException setPathEx){
                 _log.error(setPathEx);
                 handlerError("无法读文件，本次任务处理结束",new BatchException(Constants.ERROR_CODE_FILE_IO_ERROR, "无法读取解密解压后文件"));
                 continue;
@@ -408,7 +408,6 @@ public class PackProducer extends Observable implements Runnable,Observer{
               //放入记录包
               recPack.addRecord(rec);
               i++;
-              RecPack pack=recPack;
               //如果果篮满了，则传递给pipeline,并重新创建一个篮子
               if ((i% recPack.getCapacity()==0) ||  (! _reader.hasRecord()) ){
                  packNumber++;

@@ -365,7 +365,7 @@ System.out.println("\u3010ThreadPool\u3011\u4fee\u6539\u7ebf\u7a0b\u6c60\u72b6\u
 			synchronized (m_threadLock) {
 				// Current count rises only after the threads have already started, so a new thread
 				// can enter getTask and compare against the old value.
-				m_currentThreadNumber = m_currentThreadNumber + (int) threadNumber;
+				m_currentThreadNumber = m_currentThreadNumber + threadNumber;
 			}
 			synchronized(m_cLock)
 			{

@@ -113,15 +113,13 @@ public class FileDataModel
     // has just the first three columns.
     if(!(cryptMode == 1&&isCheckFormat ))
     {
-      columns=null;
-      String[] columns2 =
+      columns =
           new String[]
           {
           "文件名",
           "文件大小",
           "处理状态"
       };
-      columns=columns2;
 
     }
   }

@@ -225,9 +225,7 @@ public class PreConditionCheck {
         }
        msg.setVersion(msgVersion);
        LoadingStatus.getInstance().setMsgversion(msgVersion);
-       // This local shadows the field of the same name. The descriptor key has the form
-       // "4.<version>".
-       int  tasktype = 4;
+       // The descriptor key has the form "4.<version>".
        String key = String.valueOf(tasktype) + "." + msgVersion;       
        MessageDescriptor msgDescriptor = MessageDescriptor.getInstance(key);
        // The descriptor is registered before the null check, so a null may be stored under
@@ -429,7 +427,7 @@ public class PreConditionCheck {
        String result = null;
        while(_reader.hasRecord()) 
        {
-           byte[] msgReaded = (byte[])null;
+           byte[] msgReaded = null;
            try
            {
             msgReaded = _reader.getNextRecord(true);

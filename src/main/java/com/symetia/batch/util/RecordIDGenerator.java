@@ -157,10 +157,8 @@ public class RecordIDGenerator
     public static RecordIDGenerator getInstance()
     {
 
-        // Locks on the class object, which is looked up by name and cached on first use, so only
-        // one instance is created.
-        synchronized (recordIdGeneratorClass == null ? recordIdGeneratorClass = classForName("com.symetia.batch.util.RecordIDGenerator")
-                : recordIdGeneratorClass)
+        // Locks on the class object, so only one instance is created.
+        synchronized (RecordIDGenerator.class)
         {
             if (m_RecordIDGen == null)
             {
@@ -169,20 +167,6 @@ public class RecordIDGenerator
 
         }
         return m_RecordIDGen;
-    }
-
-    static Class recordIdGeneratorClass;
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
     }
 
 }

@@ -307,8 +307,8 @@ public class TrimAllBlanks {
   public static int byteToDec(byte b){
     // Gives the unsigned value 0..255 of the byte. For example, (byte)-95 has nibbles 0xA and 0x1,
     // which give 161.
-    int lowbyte = ((int) b) & 0xf;
-    int highbyte = ((((int) b) >>> 4) & 0xf);
+    int lowbyte = b & 0xf;
+    int highbyte = ((b >>> 4) & 0xf);
     
     return highbyte * 16 + lowbyte;    
   }

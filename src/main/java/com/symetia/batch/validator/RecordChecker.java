@@ -4,6 +4,7 @@ import com.symetia.batch.BatchContext;
 import com.symetia.batch.Constants;
 import com.symetia.batch.config.BatchConfig;
 import com.symetia.batch.core.BatchTask;
+import com.symetia.batch.core.LoadingStatus;
 import com.symetia.batch.core.Message;
 import com.symetia.batch.core.MessageDescriptor;
 import com.symetia.batch.core.RecPack;
@@ -45,12 +46,9 @@ public class RecordChecker implements MsgLoader
         if (records == null || records.size() == 0)
             return;
 
-        // task is fetched here but not used in this method.
-        BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);
         Message msg = (Message) BatchContext.getInstance().getProperites(Constants.CURRENT_MSG);
         String version = msg.getVersion();
-        int msgtype;
-        msgtype = BatchConfig.getInstance().getTasktype();
+        int msgtype = BatchConfig.getInstance().getTasktype();
 
         // Descriptor key is task type, a dot, then message version, e.g. type 3 and version "1.1"
         // give "3.1.1".
@@ -138,13 +136,13 @@ public class RecordChecker implements MsgLoader
                 {
                 	// 校验失败的记录写入失败记录文件
                 	feedback.writeReocrd(badout, fileName, result, record.getInitialBytes());
-                	com.symetia.batch.core.LoadingStatus.getInstance().addLoadFailRecordNum(1);
+                	LoadingStatus.getInstance().addLoadFailRecordNum(1);
                 	continue ;
                 }
                 else
                 {
                 	//写成功记录的正常文件
-                	com.symetia.batch.core.LoadingStatus.getInstance().addHadLoadRecordNum(1);
+                	LoadingStatus.getInstance().addHadLoadRecordNum(1);
                 	if (boutPutFile)
                 	{
 		                	// Each passing record is written as its raw bytes followed by CRLF.

@@ -52,7 +52,7 @@ public class DateTimeChecker extends FieldChecker
             {
                 // Feb 29 is rejected unless the year is divisible by 4 and not by 100, or
                 // divisible by 400; e.g. 2000 passes and 1900 fails.
-                if ((year % (int) 4 != 0 || year % (int) 100 == 0) && (year % (int) 4 != 0 || year % (int) 400 != 0)) { return false; }
+                if ((year % 4 != 0 || year % 100 == 0) && (year % 4 != 0 || year % 400 != 0)) { return false; }
             }
 
             // YYYYMMDD格式，无时间部分

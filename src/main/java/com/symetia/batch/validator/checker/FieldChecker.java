@@ -459,7 +459,7 @@ public abstract class FieldChecker {
                         else
                             result = number1 / number2;
 
-                        numberStack.push(new StringBuffer(String.valueOf(result)).toString());
+                        numberStack.push(String.valueOf(result));
                     }
 
                     operatorStack.push(strToken);
@@ -529,7 +529,7 @@ public abstract class FieldChecker {
                 firstPop = false;
         }
 
-        return new StringBuffer(String.valueOf(result)).toString();
+        return String.valueOf(result);
     }
 
     /**
