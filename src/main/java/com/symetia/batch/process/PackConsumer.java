@@ -50,7 +50,7 @@ public class PackConsumer extends Observable implements Runnable,Observer
     {
 
         init();
-        boolean bflag = false;
+        boolean messageDone = false;
         PrepareConfig config = PrepareConfig.getInstance();
         PackLoader loader = null;
         RecPack recPack = null;
@@ -65,7 +65,7 @@ public class PackConsumer extends Observable implements Runnable,Observer
                   // Cleared on the first pass, so the loop keeps running only while the pipeline
                   // reports work left.
                   if (nextTaskReady)nextTaskReady=false;
-                  bflag = true;
+                  messageDone = true;
                   // A null pack ends the batch for this message.
                   recPack = (RecPack)_pipeline.getTask(getDoneFlag());
                   if(recPack==null)break;
@@ -77,11 +77,11 @@ public class PackConsumer extends Observable implements Runnable,Observer
                 // Without format checking no packs are loaded; only the end of pipeline work
                 // triggers finishing.
                 if(!_pipeline.isWorkLeft(getDoneFlag())){
-                  bflag=true;
+                  messageDone=true;
                 }
               }
               //当前报文处理完毕后的收尾工作
-              if (bflag){
+              if (messageDone){
                 //如果需要加载,等所有的工作线程完毕
                 if (config.isCheckFormat()){
                   // Post-processing must wait until every queued PackLoader has finished.
@@ -90,10 +90,10 @@ public class PackConsumer extends Observable implements Runnable,Observer
                 //读取当前工作状态并记入上下文
                 ConfigProperity cp = ConfigProperity.getConfigProperity(Constants.WORKING_STATUS);
                 // A null status would throw on the equals call below.
-                String taskcs = (String)cp.getProperity(Constants.THREAD_MODEL);
-                BatchContext.getInstance().addPropetiry(Constants.THREAD_MODEL,taskcs);
+                String threadModel = (String)cp.getProperity(Constants.THREAD_MODEL);
+                BatchContext.getInstance().addPropetiry(Constants.THREAD_MODEL,threadModel);
                 //如果不是强制退出，才进行报文后处理
-                if(!taskcs.equals(Constants.THREAD_WORKING_STATUS_FORCE_STOP)){
+                if(!threadModel.equals(Constants.THREAD_WORKING_STATUS_FORCE_STOP)){
                     MsgHandler msghandler = MsgHandlerFactory.getInstance().getOffMsgHandler();
                     if(msghandler!=null){
 			try{
@@ -117,7 +117,7 @@ public class PackConsumer extends Observable implements Runnable,Observer
 				
 					System.out.println("当前报文处理结束,准备处理下一报文");
                     nextTaskReady = true;
-                    bflag = false;
+                    messageDone = false;
                     // Reopens the pipeline for the next message and wakes producers waiting on it.
                     _pipeline.setWorkExpected(getDoneFlag(),true);
                     synchronized(_pipeline){

@@ -127,18 +127,18 @@ public class TaskHandler    {
 				// Only the producer watches the status property; the consumer gets no stop notices
 				// here.
 				cp.addObserver(producer);
-				Thread _thread1 = new Thread(producer);
-				_thread1.start();
+				Thread producerThread = new Thread(producer);
+				producerThread.start();
 
 				PackConsumer consumer = new PackConsumer(); //批量交易解包的线程
 				consumer.addObserver(observer);
-				Thread _thread2 = new Thread(consumer);
-				_thread2.start();
+				Thread consumerThread = new Thread(consumer);
+				consumerThread.start();
 						
 				// Joining both threads keeps this thread alive until packing and unpacking have
 				// both finished.
-				_thread1.join();
-				_thread2.join();
+				producerThread.join();
+				consumerThread.join();
 			} catch (InterruptedException ex1) {
 				LogWriter.getInstance().writeSystemErrorLog("线程被中断",ex1);				
 			}		

@@ -334,11 +334,11 @@ public class PreConditionCheck {
                 String dataSource = data.getSourceData();
                 StringTokenizer token = new StringTokenizer(dataSource,"{}");
                 while(token.hasMoreTokens()){
-                    String x = token.nextToken();
-                    if(x.startsWith("$")){
-                        x = segment.getFieldValue(x.substring(1));
+                    String dataValue = token.nextToken();
+                    if(dataValue.startsWith("$")){
+                        dataValue = segment.getFieldValue(dataValue.substring(1));
                     }
-                    sharedDataMap.put(data.getName(), x);
+                    sharedDataMap.put(data.getName(), dataValue);
                 }
 
             }
@@ -366,8 +366,8 @@ public class PreConditionCheck {
        }
        Record rec = null;
        // A new parser is built per call from the version that checkHead recorded.
-       MsgParser parserL = MsgParserFactory.getInstance(tasktype,msgVersion);
-       rec = parserL.parseRec(msgReaded);
+       MsgParser parser = MsgParserFactory.getInstance(tasktype,msgVersion);
+       rec = parser.parseRec(msgReaded);
        rec.setStartPosition(_reader.getRecordStartPosition());
        rec.setEndPosition(_reader.getCurrentReadPositon());
        result =  recordValidator.validate(rec,Constants.CHECK_WAY_RETURN_CODE);
@@ -382,7 +382,7 @@ public class PreConditionCheck {
    {
        ArrayList result = new ArrayList(msgReadedList.size());
        byte[] msgReaded;
-       MsgParser parserL = MsgParserFactory.getInstance(tasktype,msgVersion);
+       MsgParser parser = MsgParserFactory.getInstance(tasktype,msgVersion);
        for(int i = 0;i<msgReadedList.size();i++)
        {
            msgReaded = (byte[])msgReadedList.get(i);
@@ -391,7 +391,7 @@ public class PreConditionCheck {
                throw new Exception("输入原始记录为空");
            }
            Record rec = null;
-           rec = parserL.parseRec(msgReaded);
+           rec = parser.parseRec(msgReaded);
            rec.setStartPosition(_reader.getRecordStartPosition());
            rec.setEndPosition(_reader.getCurrentReadPositon());
            result.add(i, recordValidator.validate(rec,Constants.CHECK_WAY_RETURN_CODE));

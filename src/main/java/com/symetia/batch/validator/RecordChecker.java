@@ -48,19 +48,19 @@ public class RecordChecker implements MsgLoader
 
         Message msg = (Message) BatchContext.getInstance().getProperites(Constants.CURRENT_MSG);
         String version = msg.getVersion();
-        int msgtype = BatchConfig.getInstance().getTasktype();
+        int tasktype = BatchConfig.getInstance().getTasktype();
 
         // Descriptor key is task type, a dot, then message version, e.g. type 3 and version "1.1"
         // give "3.1.1".
-        String key = (new StringBuffer()).append(String.valueOf(msgtype)).append(".").append(version).toString();
+        String key = (new StringBuffer()).append(String.valueOf(tasktype)).append(".").append(version).toString();
         MessageDescriptor descriptor = MessageDescriptor.getInstance(key);
         MsgValidator msgValidator = descriptor.getMsgValidator();
         RecordValidator recordValidator = msgValidator.getRecordValidator();
-        MsgParser _parser = null;
+        MsgParser parser = null;
         // Feedback writer is always created for format "1.1", whatever the message version.
         FeedbackWriter feedback = FeedbackWriterFactory.createFeedbackWriter("1.1");
         String fileName = getDoingFileName();
-        String oldPath = getOutPath();
+        String outPath = getOutPath();
         FileOutputStream badout = null;
         FileOutputStream okOut = null;
         // When false, okOut stays null and no pass file is opened.
@@ -68,12 +68,12 @@ public class RecordChecker implements MsgLoader
         try
         {
             // 失败记录文件与通过记录文件都输出到 getOutPath() 返回的目录下
-            badout = new FileOutputStream(oldPath + "badRecord" + getFileIDString(Thread.currentThread().getName())+ ".log." + msg.getMsgID(), true);
+            badout = new FileOutputStream(outPath + "badRecord" + getFileIDString(Thread.currentThread().getName())+ ".log." + msg.getMsgID(), true);
             if (boutPutFile)
             {
                 // Files are opened in append mode, so reruns by the same thread add to existing
                 // output.
-                okOut = new FileOutputStream(oldPath + "okRecord" + getFileIDString(Thread.currentThread().getName())+ ".txt." + msg.getMsgID(), true);
+                okOut = new FileOutputStream(outPath + "okRecord" + getFileIDString(Thread.currentThread().getName())+ ".txt." + msg.getMsgID(), true);
             }
         }
         catch (FileNotFoundException ex2)
@@ -83,16 +83,16 @@ public class RecordChecker implements MsgLoader
         }
         try
         {
-            // Any factory exception is logged and leaves _parser null, which ends the load with
+            // Any factory exception is logged and leaves parser null, which ends the load with
             // nothing validated.
-            _parser = MsgParserFactory.getInstance(msgtype, version);
+            parser = MsgParserFactory.getInstance(tasktype, version);
         }
         catch (Exception ex)
         {
             _log.error("无法初始化parser对象", ex);
         }
         // The streams opened above are closed before returning.
-        if (_parser == null)
+        if (parser == null)
         {
             try { if (badout != null) badout.close(); if (okOut != null) okOut.close(); } catch (IOException ex3) { }
             return;
@@ -101,9 +101,9 @@ public class RecordChecker implements MsgLoader
         Record newRecord = null;
         // Only the exact text "false", in any case, turns format checking off; null or any other
         // value keeps it on.
-        String checkForamt = (String) BatchContext.getInstance().getProperites(Constants.CHECK_FORMAT_OPITION);
+        String checkFormatOption = (String) BatchContext.getInstance().getProperites(Constants.CHECK_FORMAT_OPITION);
         boolean bcheck = true;
-        if (checkForamt != null && checkForamt.equalsIgnoreCase("false"))
+        if (checkFormatOption != null && checkFormatOption.equalsIgnoreCase("false"))
         {
             _log.info("不进行格式检查");
             bcheck = false;
@@ -120,7 +120,7 @@ public class RecordChecker implements MsgLoader
             {
                 // A parse failure leaves newRecord null, and the null is still passed to the
                 // validator.
-                newRecord = _parser.parseRec(record.getInitialBytes());
+                newRecord = parser.parseRec(record.getInitialBytes());
             }
             catch (ParsingException ex)
             {
@@ -191,25 +191,25 @@ public class RecordChecker implements MsgLoader
         String destDir = (String) BatchContext.getInstance().getProperites(Constants.PREPARE_OUTPUT_DIR);
         BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);
         // 需要输出的文件路径
-        String oldPath = null;
+        String outPath = null;
         // A value beginning "no_user_defined_dir" counts as no directory configured.
         if (destDir == null || destDir.startsWith(Constants.NON_USER_DEFINED_DIR))
         {
             // 如果在解析配置中未指定目录路径，则在处理文件路径下产生解析文件目录
-            String oldFullPath = LogConfiger.formatFilePath(task.getDeCompressFilePath());
+            String taskFilePath = LogConfiger.formatFilePath(task.getDeCompressFilePath());
             // Keeps the directory part with its trailing slash, e.g. "/a/b/f.txt" gives "/a/b/".
-            oldPath = oldFullPath.substring(0, oldFullPath.lastIndexOf("/") + 1);
+            outPath = taskFilePath.substring(0, taskFilePath.lastIndexOf("/") + 1);
         }
         else
         {
-            oldPath = LogConfiger.formatFilePath(destDir);
+            outPath = LogConfiger.formatFilePath(destDir);
         }
 
-        if (!oldPath.endsWith("/"))
+        if (!outPath.endsWith("/"))
         {
-            oldPath = (new StringBuffer()).append(oldPath).append("/").toString();
+            outPath = (new StringBuffer()).append(outPath).append("/").toString();
         }
-        return oldPath;
+        return outPath;
     }
 
     /**
@@ -220,10 +220,10 @@ public class RecordChecker implements MsgLoader
     {
 
         BatchTask task = (BatchTask) BatchContext.getInstance().getProperites(Constants.CURRENT_TASK);
-        String oldFullPath = LogConfiger.formatFilePath(task.getDeCompressFilePath());
+        String taskFilePath = LogConfiger.formatFilePath(task.getDeCompressFilePath());
         // Keeps the first 27 characters of the file name; shorter names throw
         // StringIndexOutOfBoundsException.
-        String fileName = new File(oldFullPath).getName().substring(0, 27);
+        String fileName = new File(taskFilePath).getName().substring(0, 27);
         return fileName;
     }
 }

@@ -56,27 +56,27 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	 */
 	public Object getTask(String node) throws InterruptedException {
 		// A local list, so a concurrent call for another node cannot change what later lines see.
-		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
-		if(m_tasks==null){
+		LinkedList nodeTasks=(LinkedList)m_taskNode.get(node);
+		if(nodeTasks==null){
 			System.out.println("\u4ece\u7ba1\u9053\u4e2d\u83b7\u53d6\u4efb\u52a1\u5931\u8d25");
 			return null;
 		}
-		synchronized(m_tasks){
-			while(m_tasks.isEmpty()){
+		synchronized(nodeTasks){
+			while(nodeTasks.isEmpty()){
 				//如果有完成标志了，并且队列为空，则返回空
 				if(!isWorkLeft(node)){
 					return null;
 				}else{
 					//仍有任务预期到来，则工作线程等待
-					m_tasks.wait();
+					nodeTasks.wait();
 				}
 			}
 
-			Object r=m_tasks.removeFirst();
-			if(!m_tasks.isEmpty()){
+			Object r=nodeTasks.removeFirst();
+			if(!nodeTasks.isEmpty()){
 				// Wakes other waiting consumers while tasks remain, since a single producer
 				// notifyAll may have been consumed by one thread.
-				m_tasks.notifyAll();
+				nodeTasks.notifyAll();
 			}
 			synchronized (m_cLock){
 				//当前任务执行了后，把包数递减
@@ -97,12 +97,12 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	 */
 	public void addTask(String node, Object task)
 			throws InterruptedException {
-		LinkedList m_tasks;
+		LinkedList nodeTasks;
 		synchronized (m_cLock){
-			m_tasks = (LinkedList) m_taskNode.get(node);
-			if (m_tasks == null) {
-				m_tasks = new LinkedList();
-				m_taskNode.put(node, m_tasks);
+			nodeTasks = (LinkedList) m_taskNode.get(node);
+			if (nodeTasks == null) {
+				nodeTasks = new LinkedList();
+				m_taskNode.put(node, nodeTasks);
 			}
 			// Counts queued packs across all nodes, not this node's list size; blocks until a
 			// consumer frees a slot.
@@ -113,21 +113,21 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 			//当前任务加入了后，把包数递增；与容量检查在同一个锁中
 			m_packnumber++;
 		}
-		synchronized (m_tasks) {
+		synchronized (nodeTasks) {
 			// Appending at the end keeps the queue first-in first-out with removeFirst in getTask.
-			ListIterator it=m_tasks.listIterator(m_tasks.size());
+			ListIterator it=nodeTasks.listIterator(nodeTasks.size());
 			it.add(task);
-			m_tasks.notifyAll();
+			nodeTasks.notifyAll();
 			LoadingStatus.getInstance().setHadHandledPackNum(LoadingStatus.getInstance().getHadReadPackNum()-m_packnumber);
 		}
 	}
 
 	public boolean isWorkLeft(String node) {
-		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
-		synchronized(m_tasks){
+		LinkedList nodeTasks=(LinkedList)m_taskNode.get(node);
+		synchronized(nodeTasks){
 			// Work remains unless the node is marked "false" and its queue is empty; a node
 			// without a workExpected entry throws here.
-			return ((!m_workExpected.get(node).toString().equals("false"))||(!m_tasks.isEmpty()));
+			return ((!m_workExpected.get(node).toString().equals("false"))||(!nodeTasks.isEmpty()));
 		}
 	}
 	
@@ -135,16 +135,16 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	 * 管道尚未启动时，在该节点的任务集合上等待
 	 */
 	public void waitStart(String node) throws InterruptedException {
-		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
-		if(m_tasks==null){
-			m_tasks=new LinkedList();
-			m_taskNode.put(node, m_tasks);
+		LinkedList nodeTasks=(LinkedList)m_taskNode.get(node);
+		if(nodeTasks==null){
+			nodeTasks=new LinkedList();
+			m_taskNode.put(node, nodeTasks);
 		}
-		synchronized (m_tasks) {
+		synchronized (nodeTasks) {
 			if(!m_started){
 				// Nothing in this class sets m_started, so callers wait until some other notify on
 				// this node's list.
-				m_tasks.wait();
+				nodeTasks.wait();
 			}
 		}
 	}
@@ -153,22 +153,22 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 	}
 
 	public int getTaskLeft(String node) {
-		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
-		if(m_tasks==null) return 0;
-		return m_tasks.size();
+		LinkedList nodeTasks=(LinkedList)m_taskNode.get(node);
+		if(nodeTasks==null) return 0;
+		return nodeTasks.size();
 	}
 
 	public int getMaxQueueSize() {
 		return m_maxQueueSize;
 	}
 	
-	public void setMaxQueueSize(int m_maxQueueSize) {
-		this.m_maxQueueSize = m_maxQueueSize;
+	public void setMaxQueueSize(int maxQueueSize) {
+		this.m_maxQueueSize = maxQueueSize;
 	}
 
 	public void setWorkExpected(String node, boolean expectWork) {
-		LinkedList m_tasks=(LinkedList)m_taskNode.get(node);
-		synchronized(m_tasks){
+		LinkedList nodeTasks=(LinkedList)m_taskNode.get(node);
+		synchronized(nodeTasks){
 			if(expectWork){
 				m_workExpected.put(node, "true");
 			}else{
@@ -177,7 +177,7 @@ public class TaskPipeLineImpl implements TaskPipeLine,Observer{
 			if(!expectWork){
 				// Wakes consumers blocked on an empty queue so they can see the end flag and
 				// return null.
-				m_tasks.notifyAll();
+				nodeTasks.notifyAll();
 			}
 		}
 	}

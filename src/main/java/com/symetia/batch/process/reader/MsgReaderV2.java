@@ -207,7 +207,7 @@ public class MsgReaderV2 implements MsgReader {
 		try {
 			//更新记录开始位置
 			this.recordStartPosition=this.m_BrokenPoint;
-			ByteBuffer headBuffer = new ByteBuffer();
+			ByteBuffer recordBuffer = new ByteBuffer();
 			byte[] b = new byte[1];
 			
 			//如果文件输入流为空，从header后的位置开始读取
@@ -235,7 +235,7 @@ public class MsgReaderV2 implements MsgReader {
 				if (b[0] == '\n') {
 					//是结束符
 					m_BrokenPoint=m_BrokenPoint+1;
-					return headBuffer.getBytes(0);
+					return recordBuffer.getBytes(0);
 	
 				} else if (b[0] == '\r'&&(m_BrokenPoint<this.m_FileLength)) {
 					//先读一个字节
@@ -244,23 +244,23 @@ public class MsgReaderV2 implements MsgReader {
 					if(bb[0]=='\n'){
 						//\r\n结束符
 						m_BrokenPoint=m_BrokenPoint+2;
-						return headBuffer.getBytes(0);
+						return recordBuffer.getBytes(0);
 					}else{
 						//如果向后看了一位，但不是\n，则表示当前\r只不过是数据中包含的回车符
 						//但真的结束符还在后面，把两个字节都存到Buffer里面
-						headBuffer.add(b[0]);
-						headBuffer.add(bb[0]);
+						recordBuffer.add(b[0]);
+						recordBuffer.add(bb[0]);
 						m_BrokenPoint=m_BrokenPoint+2;
 					}
 				}else{
 					//不是结束符，先把数据存起来，然后继续循环
-					headBuffer.add(b[0]);
+					recordBuffer.add(b[0]);
 					m_BrokenPoint++;
 				}
 			}
 			
 			//执行到这里就表示文件尾了
-			return headBuffer.getBytes(0);
+			return recordBuffer.getBytes(0);
 		}catch(FileNotFoundException ex) {
 			throw new ReadingException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		} catch (IOException ex2) {

@@ -47,22 +47,22 @@ public class RecordNumberChecker extends FieldChecker {
         }
         int recordNum = 0;
         String msgVersion = LoadingStatus.getInstance().getMsgversion();
-        int datatype=BatchConfig.getInstance().getTasktype();
+        int tasktype=BatchConfig.getInstance().getTasktype();
         // Re-reads the whole message file from the current task path to count its records
         // independently of the data already loaded.
         try {
             
-            MsgReader _reader = MsgReaderFactory.getInstance(
-                    datatype, msgVersion);
-            if (null == _reader) {
+            MsgReader reader = MsgReaderFactory.getInstance(
+                    tasktype, msgVersion);
+            if (null == reader) {
                 throw new BatchException(Constants.ERROR_CODE_INIT_READER_ERROR, "初始化reader失败");// 初始化异常
             }
-            _reader.setMsgPath(task.getMsgPath());
-            while (_reader.hasRecord()) {
-                byte[] msgReaded = _reader.getNextRecord(true);
+            reader.setMsgPath(task.getMsgPath());
+            while (reader.hasRecord()) {
+                byte[] msgReaded = reader.getNextRecord(true);
                 // A null read is taken as the end only when the reader also reports no further
                 // record; otherwise the loop continues.
-                if (msgReaded == null && !_reader.hasRecord())
+                if (msgReaded == null && !reader.hasRecord())
                     break;// 读取完毕
                 // Empty or null records are not counted, so blank entries cannot inflate the
                 // total.
