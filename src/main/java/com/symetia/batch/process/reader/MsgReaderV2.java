@@ -158,14 +158,12 @@ public class MsgReaderV2 implements MsgReader {
 		if(msgDescriptor==null) throw new ReadingException(Constants.ERROR_CODE_NO_MESSAGE_VERSION_INFO_ERROR,"\u6ca1\u6709\u62a5\u6587\u7248\u672c\u63cf\u8ff0\u4fe1\u606f");
 		try {
 			if(m_BufferedInputStream==null){
+				if(!hasReadHead) {//没有读取过HEAD就尝试去读取一下
+					//读取报文头后流已关闭，下面重新打开后跳到报文头之后
+					this.getHeaderBytes();
+				}
 				m_FileInputStrteam = new FileInputStream(fileName);
 				m_BufferedInputStream = new BufferedInputStream(m_FileInputStrteam);
-				if(!hasReadHead) {//没有读取过HEAD就尝试去读取一下
-					this.getHeaderBytes();
-					//读取报文头后流已关闭，重新打开后跳到报文头之后
-					m_FileInputStrteam = new FileInputStream(fileName);
-					m_BufferedInputStream = new BufferedInputStream(m_FileInputStrteam);
-				}
 				//采用跳过的方案
 				long n = m_BrokenPoint;
 	        	while(n>0){//不断跳过、直至跳过已读取的位置
@@ -210,26 +208,6 @@ public class MsgReaderV2 implements MsgReader {
 			ByteBuffer recordBuffer = new ByteBuffer();
 			byte[] b = new byte[1];
 			
-			//如果文件输入流为空，从header后的位置开始读取
-			if(m_BufferedInputStream==null){
-				m_FileInputStrteam = new FileInputStream(fileName);
-				m_BufferedInputStream = new BufferedInputStream(m_FileInputStrteam);
-				m_BrokenPoint = this.getMsgDescriptor().getHeaderLength();
-				//跳过报文头
-				m_BufferedInputStream.skip(m_BrokenPoint);
-				m_BufferedInputStream.read(b);
-				//定位到报文头后分隔符的结束位置
-				if(b[0]=='\r'){
-					// "\r" starts a 4-byte "\r\n\r\n" separator; one byte is already read, so 3
-					// more are skipped.
-					m_BrokenPoint=m_BrokenPoint+4;
-					m_BufferedInputStream.skip(3);
-				}else{
-					m_BrokenPoint=m_BrokenPoint+2;
-					m_BufferedInputStream.skip(1);
-				}
-			}
-			
 			//开始读取Record的过程
 			while (m_BufferedInputStream.read(b) != -1) {
 				if (b[0] == '\n') {
@@ -261,8 +239,6 @@ public class MsgReaderV2 implements MsgReader {
 			
 			//执行到这里就表示文件尾了
 			return recordBuffer.getBytes(0);
-		}catch(FileNotFoundException ex) {
-			throw new ReadingException(Constants.ERROR_CODE_SOURCE_FILE_NOT_EXIST_ERROR,"\u6307\u5b9a\u6587\u4ef6\u4e0d\u5b58\u5728");
 		} catch (IOException ex2) {
 			closeFile();
 			throw new ReadingException(Constants.ERROR_CODE_FILE_IO_ERROR,"\u6587\u4ef6IO\u9519\u8bef");
